@@ -1,0 +1,18 @@
+package com.zenmevia.musicmaker.music.mixer;
+
+public class TimeToStr {
+
+	/**
+	 * Returns only the seconds part as two digits: 125 gives "05", 59 gives "59".
+	 */
+	public static String secondsToString(long time )
+	{
+
+		int temp_sec = (int) (time%60L);
+		String sec = temp_sec < 10 ? "0" + temp_sec : temp_sec + "" ; 
+
+		String disp_s = new String ( sec);
+		return disp_s;
+	}
+
+}
