@@ -534,13 +534,13 @@ public class CopyOfPattern extends GameWrapper{
 	 */
 	private void playCustomTimer() {
 		customTimer = new CustomTimer();
+		customTimer.start();		
 		customTimer.schedule(new TimerTask() {						
 			@Override
 			public void run() {
 				playTimer();			
 			}
 		}, bpm);		
-		customTimer.start();		
 	}
 	/**
 	 * Runs once per timer tick. It stops the previous step's sounds, starts the current step's

@@ -713,12 +713,12 @@ public class Pattern extends GameWrapper {
 	 */
 	private void playCustomTimer(){
 		customTimer = new CustomTimer();
+		customTimer.start();
 		customTimer.schedule(new TimerTask() {
 			public void run(){
 				playTimer();
 			}
 		}, bpm);
-		customTimer.start();
 	}
 	
 	/**

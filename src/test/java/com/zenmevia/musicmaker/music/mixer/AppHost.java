@@ -1,5 +1,6 @@
 package com.zenmevia.musicmaker.music.mixer;
 
+import android.content.res.AssetFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +15,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Assume;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSoundPool.Playback;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.GLSurface;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,5 +106,33 @@ class AppHost {
 		} else if (actor instanceof Group) {
 			for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
 		}
+	}
+
+	/** Every play recorded by the current sound pool, in order. */
+	List<Playback> plays() {
+		SoundPoolPlayer player = ReflectionHelpers.getField(activity, "soundPlayer");
+		List<Playback> played = ReflectionHelpers.getField(
+				org.robolectric.Shadows.shadowOf(player.getSoundPool()), "playedSounds");
+		return new ArrayList<Playback>(played);
+	}
+
+	/** The plays of one asset, with AssetSoundPool as the pool's shadow. */
+	List<Playback> plays(String asset) throws IOException {
+		int id;
+		try (AssetFileDescriptor fd = activity.getAssets().openFd(asset)) {
+			id = (int) fd.getStartOffset();
+		}
+		List<Playback> plays = new ArrayList<Playback>();
+		for (Playback play : plays()) {
+			// The list is copied while the sequencer's thread may add to it.
+			if (play != null && play.soundId == id) plays.add(play);
+		}
+		return plays;
+	}
+
+	/** Waits up to five seconds for the sequencer's thread to bring the count of plays to n. */
+	List<Playback> awaitPlays(String asset, int n) throws IOException, InterruptedException {
+		for (int i = 0; i < 100 && plays(asset).size() < n; i++) Thread.sleep(50);
+		return plays(asset);
 	}
 }
