@@ -1410,6 +1410,8 @@ public class Pattern extends GameWrapper {
      */
     private void switchToVolumeView(int sample){
 
+    	// Set before the sliders below, whose listeners write into slot id.
+    	id = sample;
     	switchGroups(groupVol, groupPat, groupPad, groupSong);
     	
     	((TextButton) groupVol.findActor("lblPat")).setText(replaceInText(kits.get(currentKit)[sample]));
@@ -1441,7 +1443,6 @@ public class Pattern extends GameWrapper {
     			groupVol.findActor("vol" + x).setColor(Color.RED);
     		}
     	}
-    	id = sample;
     }
 
 	/**

@@ -2,15 +2,19 @@ package com.zenmevia.musicmaker.music.mixer;
 
 import android.content.res.AssetFileDescriptor;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Assume;
@@ -51,9 +55,11 @@ class AppHost {
 		return ((Game) activity.getApplicationListener()).getScreen();
 	}
 
-	/** Runs frames until Pattern shows, as a device does after the splash. */
+	/** Runs frames until Pattern shows and has drawn once, as a device does after the splash. */
 	Pattern pattern() {
-		for (int i = 0; i < 3 && !(screen() instanceof Pattern); i++) frame();
+		if (!(screen() instanceof Pattern)) {
+			for (int i = 0; i < 3; i++) frame();
+		}
 		return (Pattern) screen();
 	}
 
@@ -72,14 +78,15 @@ class AppHost {
 
 	/** Taps the middle of the actor with this name. */
 	void tap(String name) {
-		Actor actor = pattern().stage.getRoot().findActor(name);
-		tap(actor);
+		tap(find(name));
+	}
+
+	Actor find(String name) {
+		return pattern().stage.getRoot().findActor(name);
 	}
 
 	void tap(Actor actor) {
-		com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(
-				new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		tap(at.x, at.y);
+		tapAt(actor, actor.getWidth() / 2, actor.getHeight() / 2);
 	}
 
 	private void touch(int action, float x, float y) {
@@ -90,22 +97,96 @@ class AppHost {
 		frame();
 	}
 
+	/** Every visible actor on the stage, in drawing order; a button's own label is left out. */
+	List<Actor> visibleActors() {
+		List<Actor> actors = new ArrayList<Actor>();
+		collect(pattern().stage.getRoot(), actors);
+		return actors;
+	}
+
+	private void collect(Actor actor, List<Actor> actors) {
+		if (!actor.isVisible()) return;
+		actors.add(actor);
+		if (actor instanceof Group && !(actor instanceof TextButton)) {
+			for (Actor child : ((Group) actor).getChildren()) collect(child, actors);
+		}
+	}
+
+	static String text(Actor actor) {
+		if (actor instanceof TextButton) return ((TextButton) actor).getText().toString();
+		if (actor instanceof Label) return ((Label) actor).getText().toString();
+		return null;
+	}
+
 	/** The text of each visible button and label on the stage, in drawing order. */
 	List<String> visibleTexts() {
 		List<String> texts = new ArrayList<String>();
-		collect(pattern().stage.getRoot(), texts);
+		for (Actor actor : visibleActors()) {
+			if (text(actor) != null) texts.add(text(actor));
+		}
 		return texts;
 	}
 
-	private void collect(Actor actor, List<String> texts) {
-		if (!actor.isVisible()) return;
-		if (actor instanceof TextButton) {
-			texts.add(((TextButton) actor).getText().toString());
-		} else if (actor instanceof Label) {
-			texts.add(((Label) actor).getText().toString());
-		} else if (actor instanceof Group) {
-			for (Actor child : ((Group) actor).getChildren()) collect(child, texts);
+	/** The topmost visible actor of this type, with this text when text is given. */
+	<T extends Actor> T visible(Class<T> type, String text) {
+		T found = null;
+		for (Actor actor : visibleActors()) {
+			if (type.isInstance(actor) && (text == null || text.equals(text(actor)))) {
+				found = type.cast(actor);
+			}
 		}
+		if (found == null) throw new AssertionError("nothing visible: " + type.getSimpleName() + " " + text);
+		return found;
+	}
+
+	void tapText(String text) {
+		tap(visible(Actor.class, text));
+	}
+
+	/** Taps an item of the first visible list that holds it; items are one height each, top down. */
+	void tapItem(String item) {
+		for (com.badlogic.gdx.scenes.scene2d.ui.List list : visibleLists()) {
+			int index = java.util.Arrays.asList(list.getItems()).indexOf(item);
+			if (index >= 0) {
+				tapAt(list, list.getWidth() / 2, list.getHeight() - (index + 0.5f) * list.getItemHeight());
+				return;
+			}
+		}
+		throw new AssertionError("no visible list holds " + item);
+	}
+
+	private List<com.badlogic.gdx.scenes.scene2d.ui.List> visibleLists() {
+		List<com.badlogic.gdx.scenes.scene2d.ui.List> lists = new ArrayList<com.badlogic.gdx.scenes.scene2d.ui.List>();
+		for (Actor actor : visibleActors()) {
+			if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.List) {
+				lists.add((com.badlogic.gdx.scenes.scene2d.ui.List) actor);
+			}
+		}
+		return lists;
+	}
+
+	/** Touches a slider at a fraction of its length (0 the low end, 1 the high end) and lets go. */
+	void slide(String name, float fraction) {
+		slide((Slider) find(name), fraction);
+	}
+
+	void slide(Slider slider, float fraction) {
+		boolean vertical = slider.getHeight() > slider.getWidth();
+		float along = 2 + fraction * ((vertical ? slider.getHeight() : slider.getWidth()) - 4);
+		if (vertical) tapAt(slider, slider.getWidth() / 2, along);
+		else tapAt(slider, along, slider.getHeight() / 2);
+	}
+
+	void tapAt(Actor actor, float x, float y) {
+		Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+		tap(at.x, at.y);
+	}
+
+	/** Types text on the keyboard, as the soft keyboard sends it. */
+	void type(String text) {
+		gameView.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text,
+				KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+		frame();
 	}
 
 	/** Every play recorded by the current sound pool, in order. */
