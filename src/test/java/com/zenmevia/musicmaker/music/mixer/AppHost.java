@@ -178,8 +178,32 @@ class AppHost {
 	}
 
 	void tapAt(Actor actor, float x, float y) {
-		Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+		Vector2 at = at(actor, x, y);
 		tap(at.x, at.y);
+	}
+
+	/** Where a point of an actor is on the stage. */
+	static Vector2 at(Actor actor, float x, float y) {
+		return actor.localToStageCoordinates(new Vector2(x, y));
+	}
+
+	/** A second finger goes down or up at a point while the first stays down at held. */
+	void secondFinger(int action, Vector2 held, Vector2 point) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(),
+				new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(),
+				new MotionEvent.PointerCoords() };
+		coords[0].x = held.x;
+		coords[0].y = 480 - held.y;
+		coords[1].x = point.x;
+		coords[1].y = 480 - point.y;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now,
+				action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		gameView.dispatchTouchEvent(event);
+		event.recycle();
+		frame();
 	}
 
 	/** Types text on the keyboard, as the soft keyboard sends it. */
