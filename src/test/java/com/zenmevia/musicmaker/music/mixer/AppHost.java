@@ -1,6 +1,6 @@
 package com.zenmevia.musicmaker.music.mixer;
 
-import android.content.res.AssetFileDescriptor;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -213,26 +213,18 @@ class AppHost {
 		frame();
 	}
 
+	SoundPool soundPool() {
+		return ((SoundPoolPlayer) ReflectionHelpers.getField(activity, "soundPlayer")).getSoundPool();
+	}
+
 	/** Every play recorded by the current sound pool, in order. */
 	List<Playback> plays() {
-		SoundPoolPlayer player = ReflectionHelpers.getField(activity, "soundPlayer");
-		List<Playback> played = ReflectionHelpers.getField(
-				org.robolectric.Shadows.shadowOf(player.getSoundPool()), "playedSounds");
-		return new ArrayList<Playback>(played);
+		return AssetSoundPool.plays(soundPool());
 	}
 
 	/** The plays of one asset, with AssetSoundPool as the pool's shadow. */
 	List<Playback> plays(String asset) throws IOException {
-		int id;
-		try (AssetFileDescriptor fd = activity.getAssets().openFd(asset)) {
-			id = (int) fd.getStartOffset();
-		}
-		List<Playback> plays = new ArrayList<Playback>();
-		for (Playback play : plays()) {
-			// The list is copied while the sequencer's thread may add to it.
-			if (play != null && play.soundId == id) plays.add(play);
-		}
-		return plays;
+		return AssetSoundPool.plays(activity, soundPool(), asset);
 	}
 
 	/** Waits up to five seconds for the sequencer's thread to bring the count of plays to n. */

@@ -98,8 +98,7 @@ public class LevelsTest {
 
 		assertEquals("Thump", shownSample(host));
 		host.tap("vol0");
-		SoundPoolPlayer player = org.robolectric.util.ReflectionHelpers.getField(host.activity, "soundPlayer");
-		assertEquals(1, shadowOf(player.getSoundPool()).getPathPlaybacks(chosen.getPath()).size());
+		assertEquals(1, shadowOf(host.soundPool()).getPathPlaybacks(chosen.getPath()).size());
 		host.tapText("Pattern");
 		assertTrue(host.visibleTexts().contains("Thump"));
 	}

@@ -76,7 +76,6 @@ public class PadsAndSynthTest {
 		int snareId = host.plays(SNARE).get(0).soundId;
 		int found = 0, snares = 0;
 		for (Playback play : host.plays()) {
-			if (play == null) continue;
 			if (play.soundId == lowId && Math.abs(play.rate - rate) < 1e-4 && ++found == 2) return snares;
 			if (play.soundId == snareId && found == 1) snares++;
 		}
