@@ -328,8 +328,9 @@ public class Pattern extends GameWrapper {
 				wndConfirm.toFront();
 				window.setVisible(false);
 				// Yes and No are shared by New, overwrite-on-save and Delete. Each opener adds
-				// one-shot listeners that remove themselves once they fire.
-				btnYes.addListener(new ClickListener(){
+				// one-shot listeners that remove themselves once they fire; No also removes its
+				// Yes, which would otherwise fire with the next Yes.
+				final ClickListener yes = new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						clearPattern();
@@ -338,12 +339,14 @@ public class Pattern extends GameWrapper {
 						btnYes.removeListener(this);
 						soundInterface.loadAd();
 					}
-				});
+				};
+				btnYes.addListener(yes);
 				btnNo.addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						wndConfirm.setVisible(false);
 						btnNo.removeListener(this);
+						btnYes.removeListener(yes);
 					}
 				});
 			}
@@ -477,7 +480,7 @@ public class Pattern extends GameWrapper {
 			if (doesFileExist(txtInput.getText())){
 					wndConfirm.setVisible(true);
 					wndConfirm.toFront();
-				btnYes.addListener(new ClickListener(){
+				final ClickListener yes = new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						currentFile = txtInput.getText();
@@ -488,12 +491,14 @@ public class Pattern extends GameWrapper {
 						btnYes.removeListener(this);
 						soundInterface.loadAd();
 					}
-				});
+				};
+				btnYes.addListener(yes);
 				btnNo.addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						wndConfirm.setVisible(false);
 						btnNo.removeListener(this);
+						btnYes.removeListener(yes);
 					}
 				});
 			} else {
@@ -556,7 +561,7 @@ public class Pattern extends GameWrapper {
 				super.clicked(event, x, y);
 				wndConfirm.setVisible(true);
 				wndConfirm.toFront();
-				btnYes.addListener(new ClickListener(){
+				final ClickListener yes = new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						String filename = ((List) scrollPane.getChildren().first()).getSelection();
@@ -572,12 +577,14 @@ public class Pattern extends GameWrapper {
 						wndConfirm.setVisible(false);
 						btnYes.removeListener(this);
 					}
-				});
+				};
+				btnYes.addListener(yes);
 				btnNo.addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						wndConfirm.setVisible(false);
 						btnNo.removeListener(this);
+						btnYes.removeListener(yes);
 					}
 				});
 			}

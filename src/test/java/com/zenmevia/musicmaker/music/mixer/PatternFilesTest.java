@@ -98,6 +98,26 @@ public class PatternFilesTest {
 	}
 
 	@Test
+	public void aDeclinedOverwriteIsNotDoneByTheNextYes() throws Exception {
+		AppHost host = new AppHost();
+		host.tap("1,0");
+		menu(host, "Save as");
+		host.tap(host.visible(TextField.class, null));
+		host.type("groove");
+		host.tapText("Ok");
+		String saved = read(host, "groove");
+		host.tap("2,0");
+		menu(host, "Save as");
+		host.tapText("Ok");
+		host.tapText("No");
+		host.tapText("Cancel");
+		menu(host, "New");
+		host.tapText("Yes");
+		assertEquals(saved, read(host, "groove"));
+		assertEquals(Color.WHITE, host.find("1,0").getColor());
+	}
+
+	@Test
 	public void aFileWithOnlyNotesAndVolumeLoadsWithCentrePanNoPitchChangeAndNoRecording() throws Exception {
 		AppHost host = new AppHost();
 		String notes = rows(1, "-1").replaceFirst("-1", "0") + rows(11, "-1");
