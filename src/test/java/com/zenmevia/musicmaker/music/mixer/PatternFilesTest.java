@@ -59,14 +59,18 @@ public class PatternFilesTest {
 		host.tapText(button);
 	}
 
+	static void saveAs(AppHost host, String name) {
+		menu(host, "Save as");
+		host.tap(host.visible(TextField.class, null));
+		host.type(name);
+		host.tapText("Ok");
+	}
+
 	@Test
 	public void saveAsSaveNewAndLoadKeepThePatternInItsFile() throws Exception {
 		AppHost host = new AppHost();
 		host.tap("1,0");
-		menu(host, "Save as");
-		host.tap(host.visible(TextField.class, null));
-		host.type("groove");
-		host.tapText("Ok");
+		saveAs(host, "groove");
 		assertTrue(read(host, "groove").startsWith("120\r\n-1,0,-1,-1,"));
 
 		host.tap("2,0");
@@ -101,10 +105,7 @@ public class PatternFilesTest {
 	public void aDeclinedOverwriteIsNotDoneByTheNextYes() throws Exception {
 		AppHost host = new AppHost();
 		host.tap("1,0");
-		menu(host, "Save as");
-		host.tap(host.visible(TextField.class, null));
-		host.type("groove");
-		host.tapText("Ok");
+		saveAs(host, "groove");
 		String saved = read(host, "groove");
 		host.tap("2,0");
 		menu(host, "Save as");

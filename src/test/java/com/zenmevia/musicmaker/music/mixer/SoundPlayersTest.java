@@ -1,5 +1,7 @@
 package com.zenmevia.musicmaker.music.mixer;
 
+import static com.zenmevia.musicmaker.music.mixer.PadsAndSynthTest.HIGH;
+import static com.zenmevia.musicmaker.music.mixer.PadsAndSynthTest.LOW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +23,6 @@ import java.util.concurrent.atomic.AtomicLong;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AssetSoundPool.class)
 public class SoundPlayersTest {
-
-	static final String LOW = "inst/moog/01_Low.wav";
-	static final String HIGH = "inst/moog/02_High.wav";
 
 	@Test
 	public void soundPlayer2PlaysANoteThatCountsAsPlayingUntilStopNote() throws Exception {
