@@ -1,3 +1,9 @@
+/*
+ * Stand-in for a device's GL surface and the thread that drives it, which the Robolectric host
+ * lacks. Its GL10 answers every call with its type's default and draws nothing. Like a device's
+ * GL thread, it tells libgdx the surface's size once (800x480, which creates the game) and then
+ * asks for one frame at a time.
+ */
 package device;
 
 import com.badlogic.gdx.Gdx;
@@ -12,12 +18,6 @@ import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stand-in for a device's GL surface and the thread that drives it, which the Robolectric host
- * lacks. Its GL10 answers every call with its type's default and draws nothing. Like a device's
- * GL thread, it tells libgdx the surface's size once (800x480, which creates the game) and then
- * asks for one frame at a time.
- */
 public class GLSurface {
 
 	private final GL10 gl;

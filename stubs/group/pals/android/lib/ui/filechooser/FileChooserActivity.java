@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the file-chooser library's activity, which no registry serves. It lists the
+ * entries of the folder given as _Rootpath, opens a folder that is picked, and finishes with
+ * RESULT_OK and _Results holding the file that is picked.
+ */
 package group.pals.android.lib.ui.filechooser;
 
 import android.app.Activity;
@@ -14,11 +19,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/**
- * Stand-in for the file-chooser library's activity, which no registry serves. It lists the
- * entries of the folder given as _Rootpath, opens a folder that is picked, and finishes with
- * RESULT_OK and _Results holding the file that is picked.
- */
 public class FileChooserActivity extends Activity {
 
 	public static final String _Rootpath = "rootpath";

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the file-chooser library's local file, which no registry serves: a File that can
+ * be put into an Intent as a Parcelable.
+ */
 package group.pals.android.lib.ui.filechooser.io.localfile;
 
 import android.os.Parcel;
@@ -5,10 +9,6 @@ import android.os.Parcelable;
 
 import java.io.File;
 
-/**
- * Stand-in for the file-chooser library's local file, which no registry serves: a File that can
- * be put into an Intent as a Parcelable.
- */
 public class LocalFile extends File implements Parcelable {
 
 	public LocalFile(String pathname) {
