@@ -91,7 +91,10 @@ class AppHost {
 
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, 480 - y, 0);
+		dispatch(MotionEvent.obtain(now, now, action, x, 480 - y, 0));
+	}
+
+	private void dispatch(MotionEvent event) {
 		gameView.dispatchTouchEvent(event);
 		event.recycle();
 		frame();
@@ -199,11 +202,8 @@ class AppHost {
 		coords[1].x = point.x;
 		coords[1].y = 480 - point.y;
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now,
-				action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		gameView.dispatchTouchEvent(event);
-		event.recycle();
-		frame();
+		dispatch(MotionEvent.obtain(now, now,
+				action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	/** Types text on the keyboard, as the soft keyboard sends it. */
