@@ -241,8 +241,9 @@ public class CopyOfPattern extends GameWrapper{
 				wndConfirm.toFront();
 				window.setVisible(false);
 				// Each opening of the confirm dialog adds a fresh listener to Yes and No. Each
-				// listener removes itself once its own button is clicked.
-				btnYes.addListener(new ClickListener(){
+				// listener removes itself once its own button is clicked; No also removes its Yes,
+				// which would otherwise fire with the next Yes.
+				final ClickListener yes = new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						clearPattern();
@@ -250,12 +251,14 @@ public class CopyOfPattern extends GameWrapper{
 						wndConfirm.setVisible(false);
 						btnYes.removeListener(this);
 					}
-				});
+				};
+				btnYes.addListener(yes);
 				btnNo.addListener(new ClickListener(){
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						wndConfirm.setVisible(false);
 						btnNo.removeListener(this);
+						btnYes.removeListener(yes);
 					}
 				});
 			}
@@ -328,7 +331,7 @@ public class CopyOfPattern extends GameWrapper{
 				if(doesFileExist(txtInput.getText())){
 					wndConfirm.setVisible(true);
 					wndConfirm.toFront();
-					btnYes.addListener(new ClickListener(){
+					final ClickListener yes = new ClickListener(){
 						@Override
 						public void clicked(InputEvent event, float x, float y) {
 							currentFile = txtInput.getText();
@@ -338,12 +341,14 @@ public class CopyOfPattern extends GameWrapper{
 							window.setVisible(false);
 							btnYes.removeListener(this);							
 						}
-					});
+					};
+					btnYes.addListener(yes);
 					btnNo.addListener(new ClickListener(){
 						@Override
 						public void clicked(InputEvent event, float x, float y) {
 							wndConfirm.setVisible(false);
 							btnNo.removeListener(this);
+							btnYes.removeListener(yes);
 						}
 					});
 				} else{
@@ -404,7 +409,7 @@ public class CopyOfPattern extends GameWrapper{
 				super.clicked(event, x, y);
 				wndConfirm.setVisible(true);
 				wndConfirm.toFront();
-				btnYes.addListener(new ClickListener() {
+				final ClickListener yes = new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						String filename = ((List) scrollPane.getChildren().first()).getSelection();
@@ -420,12 +425,14 @@ public class CopyOfPattern extends GameWrapper{
 						wndConfirm.setVisible(false);
 						btnYes.removeListener(this);
 					}
-				});
+				};
+				btnYes.addListener(yes);
 				btnNo.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						wndConfirm.setVisible(false);
 						btnNo.removeListener(this);
+						btnYes.removeListener(yes);
 					}
 				});
 			}

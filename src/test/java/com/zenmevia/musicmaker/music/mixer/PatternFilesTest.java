@@ -102,14 +102,27 @@ public class PatternFilesTest {
 	}
 
 	@Test
-	public void aDeclinedOverwriteIsNotDoneByTheNextYes() throws Exception {
+	public void aDeclinedConfirmationIsNotDoneByTheNextYes() throws Exception {
 		AppHost host = new AppHost();
 		host.tap("1,0");
 		saveAs(host, "groove");
-		String saved = read(host, "groove");
+		menu(host, "New");
+		host.tapText("No");
 		host.tap("2,0");
 		menu(host, "Save as");
 		host.tapText("Ok");
+		host.tapText("Yes");
+		String saved = read(host, "groove");
+		assertTrue(saved.startsWith("120\r\n-1,0,0,-1,"));
+
+		host.tap("3,0");
+		menu(host, "Save as");
+		host.tapText("Ok");
+		host.tapText("No");
+		host.tapText("Cancel");
+		menu(host, "Load");
+		host.tapItem("groove");
+		host.tapText("Delete");
 		host.tapText("No");
 		host.tapText("Cancel");
 		menu(host, "New");
