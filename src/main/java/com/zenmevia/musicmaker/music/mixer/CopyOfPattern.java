@@ -964,6 +964,8 @@ public class CopyOfPattern extends GameWrapper{
 	 * on.
 	 */
 	private void switchToVolumeView(int sample) {	
+		// Set before the sliders below, whose listeners write into row volumeY.
+		volumeY = sample;
 		switchGroups(groupVol, groupPat, groupPad);
 		((Label)groupVol.findActor("lblPat")).setText(kits.get(currentKit)[sample].replace(".ogg", "").substring(3));
 		for(int x3=0; x3<notes.length; x3++){	
@@ -977,7 +979,6 @@ public class CopyOfPattern extends GameWrapper{
 			if(notes[x3][sample] >= 0)
 				groupVol.findActor("vol"+x3).setColor(Color.RED);
 		}
-		volumeY = sample;
 	}
 	//Actor at the given pattern grid cell
 	protected Actor isHit(int x, int y) {
