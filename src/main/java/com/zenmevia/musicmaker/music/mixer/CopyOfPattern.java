@@ -391,6 +391,8 @@ public class CopyOfPattern extends GameWrapper{
 				// The scroll pane's first child is the List set by setWidget, and its selection is
 				// the file name without the extension.
 				load(((List) scrollPane.getChildren().first()).getSelection());						
+				// The next Save writes into the file just loaded.
+				currentFile = ((List) scrollPane.getChildren().first()).getSelection();
 				changeColors();
 				wndBrowser.setVisible(false);	
 				window.setVisible(false);
@@ -623,6 +625,7 @@ public class CopyOfPattern extends GameWrapper{
 		groupPat.addActor(lblBpm);
 		//bpm slider
 		final Slider sliderBpm = new Slider(50f, 300f, 1f, true, skin);
+		sliderBpm.setName("sliderBpm");
 		sliderBpm.setValue(120);
 		sliderBpm.addListener(new ChangeListener() {			
 			@Override
@@ -1059,6 +1062,8 @@ public class CopyOfPattern extends GameWrapper{
 						new InputStreamReader(
 								Gdx.files.local("data/"+filename).read()));
 				bpm = Integer.parseInt(in.readLine());
+				// The slider's listener passes the tempo on to its label and the running timer.
+				((Slider) groupPat.findActor("sliderBpm")).setValue(bpm);
 				for (int y = 0; y < notes[0].length; y++) {
 					// String.split drops the trailing empty field that the save format's final
 					// comma leaves, so a saved line yields exactly 16 values.

@@ -541,6 +541,8 @@ public class Pattern extends GameWrapper {
 				super.clicked(event, x, y);
 				try{
 					load(((List) scrollPane.getChildren().first()).getSelection());		
+					// The next Save writes into the file just loaded.
+					currentFile = ((List) scrollPane.getChildren().first()).getSelection();
 					refreshColors();
 					wndBrowser.setVisible(false);
 					window.setVisible(false);
@@ -852,6 +854,7 @@ public class Pattern extends GameWrapper {
 		groupPat.addActor(lblBpm);
 		
 		final Slider sliderBpm = new Slider(50, 300, 1, true, skin);
+		sliderBpm.setName("sliderBpm");
 		sliderBpm.setValue(120);
 		// The tempo reaches the running timer at once, as well as the next start.
 		sliderBpm.addListener(new ChangeListener() {
@@ -1586,6 +1589,8 @@ public class Pattern extends GameWrapper {
           	try {
                	in = new BufferedReader( new InputStreamReader(Gdx.files.local("data/"+filename).read()));
                	bpm = Integer.parseInt(in.readLine());
+               	// The slider's listener passes the tempo on to its label and the running timer.
+               	((Slider) groupPat.findActor("sliderBpm")).setValue(bpm);
                	for (int y = 0; y < notes[0].length; y++){
                   	// split drops the empty field after the trailing comma, so each row yields
                   	// exactly 16 values.

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -129,6 +130,25 @@ public class PatternFilesTest {
 		host.tapText("Yes");
 		assertEquals(saved, read(host, "groove"));
 		assertEquals(Color.WHITE, host.find("1,0").getColor());
+	}
+
+	@Test
+	public void aLoadedFileSetsTheTempoAndTheNextSaveWritesIntoIt() throws Exception {
+		AppHost host = new AppHost();
+		write(host, "other", "150\r\n" + rows(24, "-1"));
+		host.tap("1,0");
+		saveAs(host, "groove");
+		String saved = read(host, "groove");
+		menu(host, "Load");
+		host.tapItem("other");
+		host.tapText("Ok");
+		assertEquals(150, host.visible(Slider.class, null).getValue(), 0);
+		host.visible(Label.class, "150");
+
+		host.tap("2,0");
+		menu(host, "Save");
+		assertEquals(saved, read(host, "groove"));
+		assertTrue(read(host, "other").startsWith("150\r\n-1,-1,0,-1,"));
 	}
 
 	@Test
