@@ -1469,10 +1469,11 @@ public class Pattern extends GameWrapper {
 	
 	/**
 	 * Volume and pan are stored as 0..12 and scaled to 0..1 here: volume 10 gives about 0.83, and
-	 * pan 6 gives 0.5.
+	 * pan 6 gives 0.5. pitch counts semitones from the sample's own rate, one below getPitch's
+	 * scale, so pitch 0 plays unchanged.
 	 */
 	private void play(String sound, float volume, float pan, float pitch){
-		soundInterface.playSound(sound, volume/12, pan/12, getPitch(pitch));
+		soundInterface.playSound(sound, volume/12, pan/12, getPitch(pitch+1));
 	}
 	
 	/**

@@ -65,9 +65,10 @@ public class PadsAndSynthTest {
 		host.tap(242, 220);
 		List<Playback> low = host.plays(LOW);
 		assertEquals(2, low.size());
-		assertPlay(1, 1, rate(1), low.get(0));
-		assertPlay(1, 1, rate(2), low.get(1));
-		assertEquals(rate(3), host.plays(HIGH).get(0).rate, 1e-4);
+		// A key's note n plays n - 1 semitones above the sample, so the lowest key plays it as it is.
+		assertPlay(1, 1, rate(0), low.get(0));
+		assertPlay(1, 1, rate(1), low.get(1));
+		assertEquals(rate(2), host.plays(HIGH).get(0).rate, 1e-4);
 	}
 
 	/** The snares sounded between the first two plays of the low sample at this note's rate. */
@@ -96,9 +97,9 @@ public class PadsAndSynthTest {
 		host.awaitPlays(SNARE, ticked + 1);
 		host.tap(322, 60);
 
-		for (int i = 0; i < 100 && snaresBetween(host, rate(5)) < 0; i++) Thread.sleep(50);
+		for (int i = 0; i < 100 && snaresBetween(host, rate(4)) < 0; i++) Thread.sleep(50);
 		// The coming step plays back there a measure later: 17 steps on, its own sound first.
-		assertEquals(17, snaresBetween(host, rate(5)));
+		assertEquals(17, snaresBetween(host, rate(4)));
 
 		host.tapText("Clear Recording");
 		int played = host.plays(LOW).size();

@@ -21,9 +21,9 @@ public class SequencerTest {
 	static final String KICK = "kits/TR 808/01_Kick.ogg";
 	static final String SNARE = "kits/TR 808/02_Snare.ogg";
 
-	/** The rate that Pattern plays a pitch of n semitones at. */
+	/** The rate n semitones above a sample's own. */
 	static float rate(int n) {
-		return (float) Math.pow(2, (n - 1) / 12.0);
+		return (float) Math.pow(2, n / 12.0);
 	}
 
 	static void assertPlay(float left, float right, float rate, Playback play) {
