@@ -96,6 +96,7 @@ public class SoundPlayer2 {
 					AssetManager assetManager = context.getAssets();
 					AssetFileDescriptor fd2 = assetManager.openFd(path);
 					long audioLen = fd2.getLength();
+					fd2.close();
 					
 					audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);            	  
 					
@@ -103,16 +104,20 @@ public class SoundPlayer2 {
 					audioTrack.play();
 					
 					InputStream is = assetManager.open(path);
-					// skip the 44-byte WAV header
-					is.read(buffer, 0, 44);
-					long totalRead = 0;
-					// Playback ends when requestStop interrupts the thread or once the data after
-					// the header has been written.
-					while(!Thread.interrupted() && totalRead < audioLen-44){             
-						int read = is.read(buffer, 0, bufferSize);	
+					try {
+						// skip the 44-byte WAV header
+						is.read(buffer, 0, 44);
+						long totalRead = 0;
+						// Playback ends when requestStop interrupts the thread or once the data
+						// after the header has been written.
+						while(!Thread.interrupted() && totalRead < audioLen-44){             
+							int read = is.read(buffer, 0, bufferSize);	
 
-						int written = audioTrack.write(buffer, 0, read);
-						totalRead += written;
+							int written = audioTrack.write(buffer, 0, read);
+							totalRead += written;
+						}
+					} finally {
+						is.close();
 					}
 
 					audioTrack.release();         

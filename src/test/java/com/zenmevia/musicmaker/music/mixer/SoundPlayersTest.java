@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -45,6 +46,19 @@ public class SoundPlayersTest {
 
 		player.stopNote(LOW);
 		assertFalse(player.isNotePlaying(LOW));
+
+		// Robolectric's openFd keeps a descriptor of its own even once it is closed.
+		int open = openFiles();
+		app.getAssets().openFd(LOW).close();
+		int hostKeeps = openFiles() - open;
+		open = openFiles();
+		player.playNote(LOW, 1, 0.5f);
+		player.stopNote(LOW);
+		assertEquals("files that a note left open", open + hostKeeps, openFiles());
+	}
+
+	static int openFiles() {
+		return new File("/proc/self/fd").list().length;
 	}
 
 	@Test
