@@ -35,7 +35,7 @@ public class Adservice {
 					for (int i = 0; i < response.length - 1; i += 2) {
 						adType = response[i];
 						link = response[i + 1];
-						adh.adType(adType, link);
+						adh.adType(response[i], response[i + 1]);
 					}
 				} catch (Exception e) {
 					adh.adType("default", "default");
@@ -59,6 +59,7 @@ public class Adservice {
 					String postURL = url;
 					HttpPost post = new HttpPost(postURL);
 					client.execute(post);
+					client.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -89,6 +90,7 @@ public class Adservice {
 			if (resEntity != null) {
 				retVal = EntityUtils.toString(resEntity);
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,8 +4,8 @@ import java.util.TimerTask;
 
 public class CustomTimer {
 	private TimerTask timerTask;
-	private boolean  running = false;
-	private int bpm = 120;
+	private volatile boolean  running = false;
+	private volatile int bpm = 120;
 	private Thread thread = new Thread(new Runnable() {				
 		@Override
 		public void run() {			
