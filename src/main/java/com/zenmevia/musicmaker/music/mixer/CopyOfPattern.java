@@ -502,6 +502,7 @@ public class CopyOfPattern extends GameWrapper{
 	public void dispose() {
 		super.dispose();
 		font2.dispose();
+		skin.dispose();
 	}
 	private boolean doesFileExist(String file) {
 		return Gdx.files.local("data/"+file+".beat").exists();

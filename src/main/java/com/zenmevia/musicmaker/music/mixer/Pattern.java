@@ -661,6 +661,7 @@ public class Pattern extends GameWrapper {
 	public void dispose() {
 		super.dispose();
 		font2.dispose();
+		skin.dispose();
 	}
 
 	/**
@@ -962,8 +963,9 @@ public class Pattern extends GameWrapper {
 				// Playback, refreshColors and the level view find cells by this "step,slot" name.
 				temp.setName(x + "," + y);
 
-				// Preview sounds while the cell is held, and the cell toggles on release. Colour
-				// is read as the on/off state, so notes and the cell colour must change together.
+				// Preview sounds while the cell is held, and the cell toggles on release. notes
+				// holds the on/off state, since a sounding cell is tinted pale red; the cell colour
+				// changes with it.
 				temp.addListener(new InputListener(){
 					@Override
 					public boolean touchDown(InputEvent event, float x, float y,
@@ -977,7 +979,7 @@ public class Pattern extends GameWrapper {
 					public void touchUp(InputEvent event, float x, float y,
 							int pointer, int button) {
 						if (preview) stopKit(kits2.get(currentKit)[kitIndex]);
-							if (temp.getColor().equals(Color.RED)){
+							if (notes[stepIndex][kitIndex] != -1){
 								if (stepIndex != 0 && stepIndex != 4 && stepIndex != 8 && stepIndex != 12)
 									temp.setColor(1, 1, 1, 1);
 								else temp.setColor(Color.LIGHT_GRAY);

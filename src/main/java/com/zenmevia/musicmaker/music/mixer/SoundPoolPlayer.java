@@ -43,6 +43,8 @@ public class SoundPoolPlayer {
 				AssetManager assetManager = context.getResources().getAssets();
 				AssetFileDescriptor fd = assetManager.openFd(directory+"/"+file);
 				soundMap.put(directory+"/"+file, soundPool.load(fd, 1));
+				// The pool keeps a descriptor of its own.
+				fd.close();
 				soundIDMap.put(directory+"/"+file, 0);
 			}
 
@@ -54,7 +56,8 @@ public class SoundPoolPlayer {
 	
 	public void replaceFile(String targetPath, String newPath)
 	{
-		soundMap.remove(targetPath);
+		Integer old = soundMap.remove(targetPath);
+		if (old != null) soundPool.unload(old);
 		// The new sound is stored under newPath, so callers must then use newPath as the key.
 		soundMap.put(newPath, soundPool.load(newPath, 1));	
 	}

@@ -48,6 +48,7 @@ public class Splash implements Screen {
 			mainGame = new Pattern(handler);
 
 			myGame.setScreen(mainGame);
+			dispose();
 		}else{
 			rendered = true;
 		}
