@@ -60,6 +60,12 @@ public class PatternFilesTest {
 		host.tapText(button);
 	}
 
+	static void load(AppHost host, String name) {
+		menu(host, "Load");
+		host.tapItem(name);
+		host.tapText("Ok");
+	}
+
 	static void saveAs(AppHost host, String name) {
 		menu(host, "Save as");
 		host.tap(host.visible(TextField.class, null));
@@ -92,9 +98,7 @@ public class PatternFilesTest {
 		host.tapText("Pattern");
 		assertEquals(Color.WHITE, host.find("1,0").getColor());
 
-		menu(host, "Load");
-		host.tapItem("groove");
-		host.tapText("Ok");
+		load(host, "groove");
 		for (String cell : Arrays.asList("1,0", "2,0", "3,0")) {
 			assertEquals(Color.RED, host.find(cell).getColor());
 		}
@@ -139,9 +143,7 @@ public class PatternFilesTest {
 		host.tap("1,0");
 		saveAs(host, "groove");
 		String saved = read(host, "groove");
-		menu(host, "Load");
-		host.tapItem("other");
-		host.tapText("Ok");
+		load(host, "other");
 		assertEquals(150, host.visible(Slider.class, null).getValue(), 0);
 		host.visible(Label.class, "150");
 
@@ -159,12 +161,8 @@ public class PatternFilesTest {
 		write(host, "full", "120\r\n" + notes + rows(12, "5") + rows(12, "0") + rows(12, "12")
 				+ rows(1, "5") + rows(1, "0"));
 		write(host, "old", "120\r\n" + notes + rows(12, "5"));
-		menu(host, "Load");
-		host.tapItem("full");
-		host.tapText("Ok");
-		menu(host, "Load");
-		host.tapItem("old");
-		host.tapText("Ok");
+		load(host, "full");
+		load(host, "old");
 
 		fastTempo(host);
 		host.tap("play");

@@ -1,5 +1,6 @@
 package com.zenmevia.musicmaker.music.mixer;
 
+import static com.zenmevia.musicmaker.music.mixer.PatternFilesTest.menu;
 import static com.zenmevia.musicmaker.music.mixer.SequencerTest.KICK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +35,7 @@ public class SettingsTest {
 	@Test
 	public void previewNoteOffKeepsGridTapsSilent() throws Exception {
 		AppHost host = new AppHost();
-		host.tap("showmenu");
-		host.tapText("  Preview note");
+		menu(host, "  Preview note");
 		host.tapText("OK");
 		host.tap("0,0");
 		assertEquals(Color.RED, host.find("0,0").getColor());
