@@ -23,7 +23,6 @@ public class FileChooserActivity extends Activity {
 
 	public static final String _Rootpath = "rootpath";
 	public static final String _Results = "results";
-	public static final String _FilterMode = "filter_mode";
 
 	private ListView listView;
 	private File[] entries;

@@ -56,8 +56,7 @@ public class Adservice {
 			public void run() {
 				try {
 					HttpClient client = new DefaultHttpClient();
-					String postURL = url;
-					HttpPost post = new HttpPost(postURL);
+					HttpPost post = new HttpPost(url);
 					client.execute(post);
 					client.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e) {
@@ -81,8 +80,7 @@ public class Adservice {
 		try {
 
 			HttpClient client = new DefaultHttpClient();
-			String postURL = url;
-			HttpPost post = new HttpPost(postURL);
+			HttpPost post = new HttpPost(url);
 
 			HttpResponse responsePOST = client.execute(post);
 			HttpEntity resEntity = responsePOST.getEntity();

@@ -641,7 +641,6 @@ public class CopyOfPattern extends GameWrapper{
 		groupPat.addActor(sliderBpm);
 		//Play button
 		final Button play = Helper.createButton("play", playup, playdown, 690, 200);
-		play.getStyle();
 		play.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x,
@@ -758,7 +757,6 @@ public class CopyOfPattern extends GameWrapper{
 		groupVol = new Group();		
 		groupVol.setName("vol");		
 		Button levelup = Helper.createButton("play", blevelup, blevelup, 706, 120);
-		levelup.getStyle();
 		levelup.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -768,7 +766,6 @@ public class CopyOfPattern extends GameWrapper{
 		groupVol.addActor(levelup);
 
 		Button leveldown = Helper.createButton("play", bleveldown, bleveldown, 706, 50);
-		leveldown.getStyle();
 		leveldown.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

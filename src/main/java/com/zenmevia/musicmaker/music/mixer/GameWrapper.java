@@ -98,10 +98,8 @@ public class GameWrapper implements Screen {
 		for(FileHandle f : Gdx.files.internal(getDefaultPath() + "inst").list()){
 			if(f.isDirectory()){
 				FileHandle[] subDir = f.list();
-				String[] names = new String[subDir.length];
 				String[] paths = new String[subDir.length];
 				for(int i = 0; i < subDir.length; ++i){
-					names[i] = subDir[i].name();
 					paths[i] = subDir[i].path();
 				}
 				inst2.put(f.name(), paths);

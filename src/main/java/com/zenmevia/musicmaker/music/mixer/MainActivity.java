@@ -1,7 +1,6 @@
 package com.zenmevia.musicmaker.music.mixer;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +37,6 @@ public class MainActivity extends AndroidApplication implements SoundInterface,
 	private RelativeLayout layout;
 
 	private View gameView;
-	private Activity act;
 	private Startup game;
 
 	@Override
@@ -60,7 +58,6 @@ public class MainActivity extends AndroidApplication implements SoundInterface,
 		// The libgdx view is added to the layout before the layout becomes the content view.
 		gameView = initializeForView(game, cfg);
 		layout.addView(gameView);
-		act = this;
 		layout.post(new Runnable() {
 			@Override
 			public void run() {
@@ -233,7 +230,6 @@ public class MainActivity extends AndroidApplication implements SoundInterface,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled results and other request codes are ignored.
 		if(requestCode == 1 && resultCode == RESULT_OK){
-			data.getSerializableExtra(FileChooserActivity._FilterMode);
 			String sampleName = "";
 			String samplePath = "";
 			@SuppressWarnings("unchecked")

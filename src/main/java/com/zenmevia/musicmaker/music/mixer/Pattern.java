@@ -835,7 +835,7 @@ public class Pattern extends GameWrapper {
 		
 		for (int i = 0; i < levelFiles.length; i++){
 			if (levelFiles[i].name().endsWith(".beat")){
-				testt.append(levelFiles[i].name().replace(".beat", "").toString()+",");
+				testt.append(levelFiles[i].name().replace(".beat", "")+",");
 			}}
 		String[] test5 = testt.toString().split(",");
 		return new List(test5,skin);
@@ -872,7 +872,6 @@ public class Pattern extends GameWrapper {
 		groupPat.addActor(sliderBpm);
 		
 		final Button play = Helper.createButton("play", playup, playdown, 694, 200);
-		Button.ButtonStyle style2 = play.getStyle();
 
 		play.addListener(new ClickListener(){
 			@Override
@@ -1018,7 +1017,6 @@ public class Pattern extends GameWrapper {
 		groupVol.setName("vol");
 
 		Button levelup = Helper.createButton("play", blevelup, blevelup, 710, 120);
-		Button.ButtonStyle stylelevUp = levelup.getStyle();
 
 		levelup.addListener(new ClickListener(){
 			@Override
@@ -1030,7 +1028,6 @@ public class Pattern extends GameWrapper {
 		groupVol.addActor(levelup);
 
 		Button leveldown = Helper.createButton("play", bleveldown, bleveldown, 710, 50);
-		Button.ButtonStyle styleLvlDown = leveldown.getStyle();
 
 		leveldown.addListener(new ClickListener(){
 			@Override
@@ -1235,13 +1232,10 @@ public class Pattern extends GameWrapper {
     	tablePad.add(temp).pad(8);
     	// Ends the table row after every fourth pad: colCount runs 0..3, and the row breaks when
     	// it reaches 3. Twelve slots give three rows of four.
-    	int nextColCount = colCount + 1;
-    	int col = 3;
-
-    	if (colCount == col) {
+    	if (colCount == 3) {
     		tablePad.row();
     		colCount = 0;
-    	} else colCount = nextColCount;
+    	} else colCount++;
 
     }
 
@@ -1296,7 +1290,6 @@ public class Pattern extends GameWrapper {
     groupSong.addActor(btnClear);
     
     Button record = Helper.createButton("record", recup, recdown, 694, 30);
-    Button.ButtonStyle styleRecord = record.getStyle();
 
     record.addListener(new ClickListener(){
     	@Override

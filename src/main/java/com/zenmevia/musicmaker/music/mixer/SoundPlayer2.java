@@ -87,14 +87,13 @@ public class SoundPlayer2 {
 				try
 				{     
 					byte[] buffer;
-					String path = note;         
 					
 					// The same minimum size is used both as the read chunk and as the track
 					// buffer.
 					int bufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 					buffer = new byte[bufferSize];
 					AssetManager assetManager = context.getAssets();
-					AssetFileDescriptor fd2 = assetManager.openFd(path);
+					AssetFileDescriptor fd2 = assetManager.openFd(note);
 					long audioLen = fd2.getLength();
 					fd2.close();
 					
@@ -103,7 +102,7 @@ public class SoundPlayer2 {
 					audioTrack.setStereoVolume(left, right);
 					audioTrack.play();
 					
-					InputStream is = assetManager.open(path);
+					InputStream is = assetManager.open(note);
 					try {
 						// skip the 44-byte WAV header
 						is.read(buffer, 0, 44);
@@ -131,15 +130,13 @@ public class SoundPlayer2 {
 			 * Interrupts playback, then waits for run to return before clearing the track.
 			 */
 			public synchronized void requestStop() {   
-				if(this != null) {     
-					interrupt();     
-					try {         
-						join();     
-					} 
-					
-					catch (InterruptedException e) {}      
-					audioTrack = null;   
+				interrupt();     
+				try {         
+					join();     
 				} 
+				
+				catch (InterruptedException e) {}      
+				audioTrack = null;   
 			}
 			
 		}

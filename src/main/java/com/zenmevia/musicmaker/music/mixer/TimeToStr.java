@@ -11,8 +11,7 @@ public class TimeToStr {
 		int temp_sec = (int) (time%60L);
 		String sec = temp_sec < 10 ? "0" + temp_sec : temp_sec + "" ; 
 
-		String disp_s = new String ( sec);
-		return disp_s;
+		return sec;
 	}
 
 }

@@ -13,7 +13,7 @@ public class CustomTimer {
 				long time = System.currentTimeMillis();
 				timerTask.run();
 				// The bpm is stored doubled, so setBpm(120) makes ticks 60000/240 = 250 ms apart.
-				long wait = (long) (60000/(bpm));
+				long wait = 60000/bpm;
 				try {
 					// The sleep is shortened by the task's run time. A task longer than the
 					// interval makes the sleep negative, and the resulting exception ends the
