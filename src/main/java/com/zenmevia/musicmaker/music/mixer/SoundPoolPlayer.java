@@ -3,6 +3,7 @@ package com.zenmevia.musicmaker.music.mixer;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
@@ -92,7 +93,7 @@ public class SoundPoolPlayer {
 	public void setKit(String rootFolder){
 		
 
-		soundPool = new SoundPool(16, 3, 100);
+		soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
 
 		getAssetFiles(rootFolder);
 
