@@ -87,9 +87,9 @@ public class MainActivity extends AndroidApplication implements SoundInterface,
 	}
 
 	@Override
-	public void playSound(String resID, float velocity, float filterCutoff,
-			float fmModDepth) {
-		soundPlayer.playSound(resID, velocity, filterCutoff, fmModDepth);
+	public void playSound(String resID, float velocity, float balance,
+			float pitch) {
+		soundPlayer.playSound(resID, velocity, balance, pitch);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ package com.zenmevia.musicmaker.music.mixer;
  */
 public interface SoundInterface {
 
-	void playSound(String resID, float f);
+	void playSound(String resID, float velocity);
 
 	void stopSound(String resID);
 
@@ -13,8 +13,8 @@ public interface SoundInterface {
 
 	void setKit(String s);
 
-	void playSound(String resID, float velocity, float filterCutoff,
-			float fmModDepth);
+	void playSound(String resID, float velocity, float balance,
+			float pitch);
 
 	void startRecord();
 	void stopRecord();
