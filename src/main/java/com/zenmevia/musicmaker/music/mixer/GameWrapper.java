@@ -30,8 +30,8 @@ public class GameWrapper implements Screen {
 	public int bpm=120;
 	
 	protected com.badlogic.gdx.utils.ObjectMap<String, String[]> kits = new com.badlogic.gdx.utils.ObjectMap<String, String[]>();
-	protected com.badlogic.gdx.utils.ObjectMap<String, String[]> kits2 = new com.badlogic.gdx.utils.ObjectMap<String, String[]>();
-	protected com.badlogic.gdx.utils.ObjectMap<String, String[]> inst2 = new com.badlogic.gdx.utils.ObjectMap<String, String[]>();
+	protected com.badlogic.gdx.utils.ObjectMap<String, String[]> kitPaths = new com.badlogic.gdx.utils.ObjectMap<String, String[]>();
+	protected com.badlogic.gdx.utils.ObjectMap<String, String[]> instPaths = new com.badlogic.gdx.utils.ObjectMap<String, String[]>();
 	
 	public GameWrapper(SoundInterface sI) {
 		this.soundInterface = sI;
@@ -79,7 +79,7 @@ public class GameWrapper implements Screen {
 		stage.addActor(panelLeft);
 		stage.addActor(panelRight);
 		
-		// Each kit folder maps its name to file names in kits and full paths in kits2. The two
+		// Each kit folder maps its name to file names in kits and full paths in kitPaths. The two
 		// arrays share the same index order.
 		for(FileHandle f : Gdx.files.internal(getDefaultPath() + "kits").list()){
 			if(f.isDirectory()){
@@ -91,10 +91,10 @@ public class GameWrapper implements Screen {
 					paths[i] = subDir[i].path();
 				}
 				kits.put(f.name(), names);
-				kits2.put(f.name(), paths);
+				kitPaths.put(f.name(), paths);
 			}
 		}
-		// For instrument folders only the paths are stored, in inst2.
+		// For instrument folders only the paths are stored, in instPaths.
 		for(FileHandle f : Gdx.files.internal(getDefaultPath() + "inst").list()){
 			if(f.isDirectory()){
 				FileHandle[] subDir = f.list();
@@ -102,7 +102,7 @@ public class GameWrapper implements Screen {
 				for(int i = 0; i < subDir.length; ++i){
 					paths[i] = subDir[i].path();
 				}
-				inst2.put(f.name(), paths);
+				instPaths.put(f.name(), paths);
 			}
 		}
 		

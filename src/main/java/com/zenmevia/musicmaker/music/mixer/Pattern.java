@@ -773,12 +773,12 @@ public class Pattern extends GameWrapper {
 				if ((notes[Xpos][y]>-1) && (!kits.get(currentKit)[notes[Xpos][y]].equals(""))) {
 					// With letRing the previous hits are not cut by stopNotes, so the same sample
 					// is stopped here before it is triggered again.
-					if (letRing) stop(kits2.get(currentKit)[notes[Xpos][y]]);
-					play(kits2.get(currentKit)[notes[Xpos][y]],volume[Xpos][y],pan[Xpos][y],pitch[Xpos][y]);
+					if (letRing) stop(kitPaths.get(currentKit)[notes[Xpos][y]]);
+					play(kitPaths.get(currentKit)[notes[Xpos][y]],volume[Xpos][y],pan[Xpos][y],pitch[Xpos][y]);
 					// The sounding cell is tinted pale red for this tick only; the next tick sets
 					// it back to full red.
 					groupPat.findActor(Xpos+","+y).setColor(1, 0.5f, 0.5f, 1);
-					stopList.add(kits2.get(currentKit)[notes[Xpos][y]]);
+					stopList.add(kitPaths.get(currentKit)[notes[Xpos][y]]);
 				}
 				if (notes[x][y] >= 0) groupPat.findActor(x+","+y).setColor(Color.RED);
 				
@@ -786,9 +786,9 @@ public class Pattern extends GameWrapper {
 			// After a key press during recording, the recorded note for this step is skipped once,
 			// so the note just played live is not sounded twice.
 			if (!keyPressed && pNotes[Xpos]>-1){
-			if (!inst2.get(currentInst)[0].equals("")) {
-				{play(inst2.get(currentInst)[pSample[Xpos]],pNotes[Xpos]);
-				stopList.add(inst2.get(currentInst)[pSample[Xpos]]);
+			if (!instPaths.get(currentInst)[0].equals("")) {
+				{play(instPaths.get(currentInst)[pSample[Xpos]],pNotes[Xpos]);
+				stopList.add(instPaths.get(currentInst)[pSample[Xpos]]);
 				}			
 			}}
 
@@ -970,14 +970,14 @@ public class Pattern extends GameWrapper {
 					public boolean touchDown(InputEvent event, float x, float y,
 							int pointer, int button) {
 
-						if (preview) play(kits2.get(currentKit)[kitIndex]);
+						if (preview) play(kitPaths.get(currentKit)[kitIndex]);
 						return true;
 
 					}
 					@Override
 					public void touchUp(InputEvent event, float x, float y,
 							int pointer, int button) {
-						if (preview) stopKit(kits2.get(currentKit)[kitIndex]);
+						if (preview) stopKit(kitPaths.get(currentKit)[kitIndex]);
 							if (notes[stepIndex][kitIndex] != -1){
 								if (stepIndex != 0 && stepIndex != 4 && stepIndex != 8 && stepIndex != 12)
 									temp.setColor(1, 1, 1, 1);
@@ -1112,14 +1112,14 @@ public class Pattern extends GameWrapper {
      		@Override
      		public boolean touchDown(InputEvent event, float x, float y,
      				int pointer, int button) {
-					play(kits2.get(currentKit)[id]);	
+					play(kitPaths.get(currentKit)[id]);	
      			return true;
      		}
 
      		@Override
      		public void touchUp(InputEvent event, float x, float y,
      				int pointer, int button) {
-     			stopKit(kits2.get(currentKit)[id]);
+     			stopKit(kitPaths.get(currentKit)[id]);
 
      			// Colour is the toggle state, and a red button is an active note. The pattern cell
      			// named "step,slot" is kept in the same colour.
@@ -1216,7 +1216,7 @@ public class Pattern extends GameWrapper {
     				int pointer, int button) {
     			// Pads always play at the default level (volume 10, centre pan), bent by the pitch
     			// slider.
-    			play(kits2.get(currentKit)[kitIndex],10,6,padpitch);
+    			play(kitPaths.get(currentKit)[kitIndex],10,6,padpitch);
     			temp.setColor(Color.RED);
     			return true;
     		}
@@ -1225,7 +1225,7 @@ public class Pattern extends GameWrapper {
     		public void touchUp(InputEvent event, float x, float y,
     				int pointer, int button) {
 				temp.setColor(1, 1, 1, 1);
-    			stopKit(kits2.get(currentKit)[kitIndex]);
+    			stopKit(kitPaths.get(currentKit)[kitIndex]);
     		}
     	});
     	
@@ -1251,7 +1251,7 @@ public class Pattern extends GameWrapper {
     groupSong = new Group();
     groupSong.setName("song");
               
-    final List list = new List(inst2.keys().toArray().toArray(), skin);  
+    final List list = new List(instPaths.keys().toArray().toArray(), skin);  
     list.setSelection("moog");
     final ScrollPane scrollpane = new ScrollPane(list, skin);
     scrollpane.setScrollingDisabled(true, false);  
@@ -1321,7 +1321,7 @@ public class Pattern extends GameWrapper {
       	// Keys 0..6 play the instrument's first sample and keys 7..13 its second. pSample records
       	// which one, so playback uses the same sample.
       	if (keyIndex<7) {
-       		play(inst2.get(currentInst)[0],whiteNotes[keyIndex]);
+       		play(instPaths.get(currentInst)[0],whiteNotes[keyIndex]);
        	if (recording){
        		pSample[pNotesPos] = 0;
       		keyPressed = true;
@@ -1330,7 +1330,7 @@ public class Pattern extends GameWrapper {
       		pSample[pNotesPos] = 1;
        		keyPressed = true;
           	}
-       		play(inst2.get(currentInst)[1],whiteNotes[keyIndex]);
+       		play(instPaths.get(currentInst)[1],whiteNotes[keyIndex]);
       	}
        	if (recording){
        		pNotes[pNotesPos] = whiteNotes[keyIndex];
@@ -1341,8 +1341,8 @@ public class Pattern extends GameWrapper {
        	@Override
        	public void touchUp(InputEvent event, float x, float y,
        	int pointer, int button) {
-       		if (keyIndex<7) stopInst(inst2.get(currentInst)[0]);	
-       		else stopInst(inst2.get(currentInst)[1]);	
+       		if (keyIndex<7) stopInst(instPaths.get(currentInst)[0]);	
+       		else stopInst(instPaths.get(currentInst)[1]);	
        		super.touchUp(event, x, y, pointer, button);
        	}
       	});
@@ -1375,13 +1375,13 @@ public class Pattern extends GameWrapper {
       		pSample[pNotesPos] = 0;
       		keyPressed = true;
       	} 
-       	play(inst2.get(currentInst)[0],blackNotes[keyIndex]);}
+       	play(instPaths.get(currentInst)[0],blackNotes[keyIndex]);}
       	else {
           	if (recording){
       		pSample[pNotesPos] = 1;
       		keyPressed = true;
           	}
-      		play(inst2.get(currentInst)[1],blackNotes[keyIndex]);
+      		play(instPaths.get(currentInst)[1],blackNotes[keyIndex]);
       	
       	}
        	if (recording){
@@ -1393,8 +1393,8 @@ public class Pattern extends GameWrapper {
        	@Override
        	public void touchUp(InputEvent event, float x, float y,
        	int pointer, int button) {
-       		if (keyIndex<5) stopInst(inst2.get(currentInst)[0]);	
-       		else stopInst(inst2.get(currentInst)[1]);	
+       		if (keyIndex<5) stopInst(instPaths.get(currentInst)[0]);	
+       		else stopInst(instPaths.get(currentInst)[1]);	
        		super.touchUp(event, x, y, pointer, button);
        	}
       	});
@@ -1658,16 +1658,16 @@ public class Pattern extends GameWrapper {
     }
     
     private void replaceSample(int sample){
-    	soundInterface.openFile(kits2.get(currentKit)[sample],sample);
+    	soundInterface.openFile(kitPaths.get(currentKit)[sample],sample);
     }
     
     /**
-     * Replaces slot oldFile of the current kit. kits holds display names, and kits2 holds the
+     * Replaces slot oldFile of the current kit. kits holds display names, and kitPaths holds the
      * newFilePath value that play receives.
      */
     public void openFile(int oldFile, String newFileName, String newFilePath){
     	kits.get(currentKit)[oldFile] = newFileName; 
-    	kits2.get(currentKit)[oldFile] = newFilePath;
+    	kitPaths.get(currentKit)[oldFile] = newFilePath;
     	refreshLabels();
     	((TextButton) groupVol.findActor("lblPat")).setText(kits.get(currentKit)[oldFile].replace(".ogg","").replace(".wav", ""));
     }
