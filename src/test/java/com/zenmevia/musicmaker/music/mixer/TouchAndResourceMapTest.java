@@ -39,7 +39,7 @@ public class TouchAndResourceMapTest {
 		assertEquals(2, names.size);
 		assertEquals(12, names.get("TR 808").length);
 		assertEquals("01_Kick.ogg", names.get("TR 808")[0]);
-		ObjectMap<String, String[]> paths = ResourceMap.mapFoldersAndContents2("inst");
+		ObjectMap<String, String[]> paths = ResourceMap.mapFoldersAndPaths("inst");
 		assertArrayEquals(new String[] { "inst/moog/01_Low.wav", "inst/moog/02_High.wav" },
 				paths.get("moog"));
 	}

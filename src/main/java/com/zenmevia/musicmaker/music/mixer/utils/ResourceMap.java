@@ -70,12 +70,12 @@ public class ResourceMap {
 	/**
 	 * Same shape as mapFoldersAndContents, but the values are paths rather than bare names.
 	 */
-	public static ObjectMap<String ,String[]> mapFoldersAndContents2(String rootFolder){	
+	public static ObjectMap<String ,String[]> mapFoldersAndPaths(String rootFolder){	
 		//Default path needed for windows machine. Android doesn't need "assets" as default path.  
 
 		FileHandle mainDir = Gdx.files.internal(defaultPath+rootFolder); 
 		//Pass back to main method where parent map tempMap is constructed and returned.
-		return mapFoldersAndContents2(mainDir);	
+		return mapFoldersAndPaths(mainDir);	
 
 	}
 	
@@ -106,7 +106,7 @@ public class ResourceMap {
 
 
 	
-	public static ObjectMap<String ,String[]> mapFoldersAndContents2(FileHandle rootFolder){
+	public static ObjectMap<String ,String[]> mapFoldersAndPaths(FileHandle rootFolder){
 
 		FileHandle[] subDir;
 		ObjectMap<String, String[]> tempMap = new ObjectMap<String ,String[]>();
