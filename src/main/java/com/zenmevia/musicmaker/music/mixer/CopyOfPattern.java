@@ -697,17 +697,17 @@ public class CopyOfPattern extends GameWrapper{
 						}				
 					});
 				}
-				Color tempColor = Color.WHITE;
+				Color cellColor = Color.WHITE;
 				if(x == 0 || x == 4 || x == 8 || x == 12)
-					tempColor = Color.LIGHT_GRAY;
-				final Button temp = new Button(style);
-				temp.setPosition(LEFT + x * NOTE_W, BOTTOM + y * NOTE_H);
-				temp.setColor(tempColor);
-				colors[x][y] = tempColor;
+					cellColor = Color.LIGHT_GRAY;
+				final Button cell = new Button(style);
+				cell.setPosition(LEFT + x * NOTE_W, BOTTOM + y * NOTE_H);
+				cell.setColor(cellColor);
+				colors[x][y] = cellColor;
 				// The name "x,y" is the key that changeColors and the levels view use to look up a
 				// cell.
-				temp.setName(x + "," + y);
-				temp.addListener(new InputListener() {
+				cell.setName(x + "," + y);
+				cell.addListener(new InputListener() {
 					@Override
 					public boolean touchDown(InputEvent event, float x,
 							float y, int pointer, int button) {
@@ -722,20 +722,20 @@ public class CopyOfPattern extends GameWrapper{
 							stop(kits.get(currentKit)[y2]);	
 						// The cell's color is its toggle state: red means on. Turning a cell on
 						// stores its own row index as the sample to play.
-						if(temp.getColor().equals(Color.RED)){
+						if(cell.getColor().equals(Color.RED)){
 							if(x2 == 0 || x2 == 4 || x2 == 8 || x2 == 12)
-								temp.setColor(Color.LIGHT_GRAY);
+								cell.setColor(Color.LIGHT_GRAY);
 							else
-								temp.setColor(1,1,1,1);					
+								cell.setColor(1,1,1,1);					
 							notes[x2][y2] = -1;
 						}
 						else {
-							temp.setColor(Color.RED);
+							cell.setColor(Color.RED);
 							notes[x2][y2] = y2;
 						}
 					}				
 				});
-				groupPat.addActor(temp);
+				groupPat.addActor(cell);
 			}
 		}
 		groupPat.addActor(groupLab);
@@ -842,11 +842,11 @@ public class CopyOfPattern extends GameWrapper{
 			sliderPitch.setPosition(LEFT + x*NOTE_W + 3, 316);
 			groupVol.addActor(sliderPitch);
 			
-			final Button temp = new Button(style2);
-			temp.setPosition(LEFT + x * NOTE_W, BOTTOM);
-			temp.setColor(1,1,1,1);
-			temp.setName("vol" + x);
-			temp.addListener(new InputListener() {						
+			final Button stepButton = new Button(style2);
+			stepButton.setPosition(LEFT + x * NOTE_W, BOTTOM);
+			stepButton.setColor(1,1,1,1);
+			stepButton.setName("vol" + x);
+			stepButton.addListener(new InputListener() {						
 				@Override
 				public boolean touchDown(InputEvent event, float x,
 						float y, int pointer, int button) {			
@@ -860,24 +860,24 @@ public class CopyOfPattern extends GameWrapper{
 					stop(kits.get(currentKit)[volumeY]);
 					// Toggling a step here also recolors the matching cell in the pattern grid, so
 					// both views agree on which cells are on.
-					if(temp.getColor().equals(Color.RED)){					
+					if(stepButton.getColor().equals(Color.RED)){					
 						if(x2 == 0 || x2 == 4 || x2 == 8 || x2 == 12){
-							temp.setColor(Color.LIGHT_GRAY);
+							stepButton.setColor(Color.LIGHT_GRAY);
 							groupPat.findActor(x2+","+volumeY).setColor(Color.LIGHT_GRAY);
 						}
 						else{
-							temp.setColor(1,1,1,1);	
+							stepButton.setColor(1,1,1,1);	
 							groupPat.findActor(x2+","+volumeY).setColor(1,1,1,1);
 						}
 						notes[x2][volumeY] = -1;			
 					} else {
-						temp.setColor(Color.RED);
+						stepButton.setColor(Color.RED);
 						groupPat.findActor(x2+","+volumeY).setColor(Color.RED);
 						notes[x2][volumeY] = volumeY;
 					}
 				}				
 			});
-			groupVol.addActor(temp);
+			groupVol.addActor(stepButton);
 		}
 		stage.addActor(groupVol);
 	}
@@ -925,27 +925,27 @@ public class CopyOfPattern extends GameWrapper{
 		final int col = 3;
 		for(int i=0; i < kits.get(currentKit).length; i++){
 			final int y2 = i;			
-			final Button temp = new Button(style2);
-			temp.setColor(1,1,1,1);
-			temp.addListener(new InputListener() {						
+			final Button pad = new Button(style2);
+			pad.setColor(1,1,1,1);
+			pad.addListener(new InputListener() {						
 				@Override
 				public boolean touchDown(InputEvent event, float x,
 						float y, int pointer, int button) {							
 					// Pads always play at volume 10 and pan 6, i.e. 0.833 volume and centered pan,
 					// with only the pitch taken from the slider.
 					play(kits.get(currentKit)[y2], 10.0f, 6.0f, padpitch);
-					temp.setColor(Color.RED);
+					pad.setColor(Color.RED);
 					return true;
 				}
 				@Override
 				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 
-					temp.setColor(1,1,1,1);	
+					pad.setColor(1,1,1,1);	
 					stop(kits.get(currentKit)[y2]);
 				}				
 			});
-			table.add(temp).pad(8);
+			table.add(pad).pad(8);
 			// colCount runs 0..3 before a new row starts, so the pads are laid out four per row.
 			// Twelve samples make three rows.
 			if(colCount == col) {

@@ -952,20 +952,20 @@ public class Pattern extends GameWrapper {
 				}
 				
 				// Steps 0, 4, 8 and 12 start light grey as beat markers.
-				Color tempColor = Color.WHITE;
-				if (x == 0 || x == 4 || x == 8 || x == 12) tempColor = Color.LIGHT_GRAY;
+				Color cellColor = Color.WHITE;
+				if (x == 0 || x == 4 || x == 8 || x == 12) cellColor = Color.LIGHT_GRAY;
 				
-				final Button temp = new Button(style);
-				temp.setPosition((x*NOTE_W+LEFT), ((y*NOTE_H)+BOTTOM)); // sets position
-				temp.setColor(tempColor);
-				colors[x][y] = (tempColor);
+				final Button cell = new Button(style);
+				cell.setPosition((x*NOTE_W+LEFT), ((y*NOTE_H)+BOTTOM)); // sets position
+				cell.setColor(cellColor);
+				colors[x][y] = (cellColor);
 				// Playback, refreshColors and the level view find cells by this "step,slot" name.
-				temp.setName(x + "," + y);
+				cell.setName(x + "," + y);
 
 				// Preview sounds while the cell is held, and the cell toggles on release. notes
 				// holds the on/off state, since a sounding cell is tinted pale red; the cell colour
 				// changes with it.
-				temp.addListener(new InputListener(){
+				cell.addListener(new InputListener(){
 					@Override
 					public boolean touchDown(InputEvent event, float x, float y,
 							int pointer, int button) {
@@ -980,19 +980,19 @@ public class Pattern extends GameWrapper {
 						if (preview) stopKit(kitPaths.get(currentKit)[kitIndex]);
 							if (notes[stepIndex][kitIndex] != -1){
 								if (stepIndex != 0 && stepIndex != 4 && stepIndex != 8 && stepIndex != 12)
-									temp.setColor(1, 1, 1, 1);
-								else temp.setColor(Color.LIGHT_GRAY);
+									cell.setColor(1, 1, 1, 1);
+								else cell.setColor(Color.LIGHT_GRAY);
 								
 								notes[stepIndex][kitIndex] = -1;
 
 							} else {
-								temp.setColor(Color.RED);
+								cell.setColor(Color.RED);
 								notes[stepIndex][kitIndex] = kitIndex;
 							}
 					}
 				});
 
-				groupPat.addActor(temp);
+				groupPat.addActor(cell);
 
 			}
 		}
@@ -1103,12 +1103,12 @@ public class Pattern extends GameWrapper {
      	sliderPitch.setPosition(x * NOTE_W + LEFT + 3, BOTTOM + 286);
      	groupVol.addActor(sliderPitch);
      	
-     	final Button temp = new Button(style);
-     	temp.setPosition((x*NOTE_W+LEFT), BOTTOM);
-     	temp.setColor(1, 1, 1, 1);
-     	temp.setName("vol" + x);
+     	final Button stepButton = new Button(style);
+     	stepButton.setPosition((x*NOTE_W+LEFT), BOTTOM);
+     	stepButton.setColor(1, 1, 1, 1);
+     	stepButton.setName("vol" + x);
 
-     	temp.addListener(new InputListener(){
+     	stepButton.addListener(new InputListener(){
      		@Override
      		public boolean touchDown(InputEvent event, float x, float y,
      				int pointer, int button) {
@@ -1123,18 +1123,18 @@ public class Pattern extends GameWrapper {
 
      			// Colour is the toggle state, and a red button is an active note. The pattern cell
      			// named "step,slot" is kept in the same colour.
-     			if (temp.getColor().equals(Color.RED)) {
+     			if (stepButton.getColor().equals(Color.RED)) {
      				if (stepIndex != 0 && stepIndex != 4 && stepIndex != 8 && stepIndex != 12){
-     					temp.setColor(1, 1, 1, 1);
+     					stepButton.setColor(1, 1, 1, 1);
      					groupPat.findActor(stepIndex+","+id).setColor(1, 1, 1, 1);
      				} else {
-     					temp.setColor(Color.LIGHT_GRAY);
+     					stepButton.setColor(Color.LIGHT_GRAY);
      					groupPat.findActor(stepIndex+","+id).setColor(Color.LIGHT_GRAY);
      				}
      				notes[stepIndex][id] = -1;
      				
      			} else {
-     				temp.setColor(Color.RED);
+     				stepButton.setColor(Color.RED);
      				groupPat.findActor(stepIndex+","+id).setColor(Color.RED);
      				// An active cell stores its own slot index.
      				notes[stepIndex][id] = id;
@@ -1143,7 +1143,7 @@ public class Pattern extends GameWrapper {
      		}
      	});
 
-     	groupVol.addActor(temp);
+     	groupVol.addActor(stepButton);
 
      }
 
@@ -1204,32 +1204,32 @@ public class Pattern extends GameWrapper {
 
     	padStyle.font = font2;
     	padStyle.fontColor = Color.GRAY;
-        final TextButton temp = new TextButton(replaceInText(kits.get(currentKit)[kitIndex]),padStyle);
-       	temp.padTop(90);
+        final TextButton pad = new TextButton(replaceInText(kits.get(currentKit)[kitIndex]),padStyle);
+       	pad.padTop(90);
     	
     	
-    	temp.setColor(1, 1, 1, 1);
+    	pad.setColor(1, 1, 1, 1);
 
-    	temp.addListener(new InputListener(){
+    	pad.addListener(new InputListener(){
     		@Override
     		public boolean touchDown(InputEvent event, float x, float y,
     				int pointer, int button) {
     			// Pads always play at the default level (volume 10, centre pan), bent by the pitch
     			// slider.
     			play(kitPaths.get(currentKit)[kitIndex],10,6,padpitch);
-    			temp.setColor(Color.RED);
+    			pad.setColor(Color.RED);
     			return true;
     		}
 
     		@Override
     		public void touchUp(InputEvent event, float x, float y,
     				int pointer, int button) {
-				temp.setColor(1, 1, 1, 1);
+				pad.setColor(1, 1, 1, 1);
     			stopKit(kitPaths.get(currentKit)[kitIndex]);
     		}
     	});
     	
-    	tablePad.add(temp).pad(8);
+    	tablePad.add(pad).pad(8);
     	// Ends the table row after every fourth pad: colCount runs 0..3, and the row breaks when
     	// it reaches 3. Twelve slots give three rows of four.
     	if (colCount == 3) {

@@ -24,11 +24,11 @@ public class Helper {
 		style.checked = new TextureRegionDrawable(texDown);  
 		style.up = new TextureRegionDrawable(texUp);
 		
-		Button temp = new Button(style);
-		temp.setName(name);
-		temp.setPosition(x, y);
+		Button button = new Button(style);
+		button.setName(name);
+		button.setPosition(x, y);
 		
-		return temp;
+		return button;
 		
 		
 	}
@@ -37,10 +37,10 @@ public class Helper {
 		Label.LabelStyle labStyle = new Label.LabelStyle();
 		labStyle.font = font;
 		// The same string serves as both the visible text and the actor name.
-		Label temp = new Label(name, labStyle);
-		temp.setName(name);
-		temp.setPosition(x, y);
-		return temp;
+		Label label = new Label(name, labStyle);
+		label.setName(name);
+		label.setPosition(x, y);
+		return label;
 	}
 	
 	public static Image createImage(TextureRegion tex, int x, int y){
