@@ -43,13 +43,13 @@ import java.util.TimerTask;
 public class CopyOfPattern extends GameWrapper{
 	private Window window;
 	private CustomTimer customTimer;
-	private BitmapFont font2;
+	private BitmapFont smallFont;
 
 	private TextureRegion bmenu;
 	private TextureRegion playup;
 	private TextureRegion playdown;
 	private TextureRegion pattern;
-	private TextureRegion pattern2;
+	private TextureRegion bigPad;
 	private TextureRegion blevelup;
 	private TextureRegion bleveldown;
 	private TextureRegion lightup;
@@ -99,8 +99,8 @@ public class CopyOfPattern extends GameWrapper{
 		
 		//Load images		
 		pattern = Helper.createTextureRegion("bpad.png", 0, 0, 32, 32);
-		font2 = skin.getFont("small-font");
-		pattern2 = Helper.createTextureRegion("bigPad.png", 0, 0, 128, 128);
+		smallFont = skin.getFont("small-font");
+		bigPad = Helper.createTextureRegion("bigPad.png", 0, 0, 128, 128);
 		playdown = Helper.createTextureRegion("btn3.png", 0, 55, 64, 73);
 		playup = Helper.createTextureRegion("btn3.png", 64, 55, 64, 73);
 		bmenu = Helper.createTextureRegion("bmenu.png", 0, 0, 64, 64);
@@ -211,7 +211,7 @@ public class CopyOfPattern extends GameWrapper{
 			}
 		});
 
-		Label label2 = new Label("Kits: ", skin);
+		Label lblKits = new Label("Kits: ", skin);
 
 		final CheckBox checkbox = new CheckBox("  Preview note                               ", skin);
 		checkbox.setChecked(true);
@@ -296,7 +296,7 @@ public class CopyOfPattern extends GameWrapper{
 		window.setVisible(false);
 		window.setSize(420, 380);
 		window.setPosition(400 - window.getWidth() / 2, 240 - window.getHeight() / 2);
-		window.add(label2).top();
+		window.add(lblKits).top();
 		window.add(scrollpane).minWidth(240).colspan(2);
 		window.add();
 		window.row().padTop(20);
@@ -321,8 +321,8 @@ public class CopyOfPattern extends GameWrapper{
 		wndSave = new Window("Save", skin);
 		final TextField txtInput = new TextField("", skin);
 		wndSave.setVisible(false);
-		TextButton btnOke = new TextButton("Ok", skin);
-		btnOke.addListener(new ClickListener(){
+		TextButton btnOk = new TextButton("Ok", skin);
+		btnOk.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -371,7 +371,7 @@ public class CopyOfPattern extends GameWrapper{
 		wndSave.add(txtInput).minWidth(180).colspan(2);
 		wndSave.row();
 		wndSave.add(btnCancel).minWidth(90).padTop(10);
-		wndSave.add(btnOke).minWidth(90).padTop(10);
+		wndSave.add(btnOk).minWidth(90).padTop(10);
 		wndSave.setSize(200, 120);
 		wndSave.setPosition(400 - wndSave.getWidth() / 2, 240 - wndSave.getHeight() / 2);
 		stage.addActor(wndSave);
@@ -381,10 +381,10 @@ public class CopyOfPattern extends GameWrapper{
 		wndBrowser = new Window("Open", skin);
 		wndBrowser.setModal(true);		
 		final ScrollPane scrollPane = new ScrollPane(createFileList(skin), skin);
-		Button txtFileOk = new TextButton("Ok", skin);
-		Button txtFileDelete = new TextButton("Delete", skin);		
-		Button txtFileCancel = new TextButton("Cancel", skin);
-		txtFileOk.addListener(new ClickListener() {
+		Button btnFileOk = new TextButton("Ok", skin);
+		Button btnFileDelete = new TextButton("Delete", skin);		
+		Button btnFileCancel = new TextButton("Cancel", skin);
+		btnFileOk.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -398,14 +398,14 @@ public class CopyOfPattern extends GameWrapper{
 				window.setVisible(false);
 			}
 		});
-		txtFileCancel.addListener(new ClickListener() {
+		btnFileCancel.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				wndBrowser.setVisible(false);
 			}
 		});
-		txtFileDelete.addListener(new ClickListener() {
+		btnFileDelete.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -455,9 +455,9 @@ public class CopyOfPattern extends GameWrapper{
 		});
 		wndBrowser.add(scrollPane).colspan(3).minSize(220, 200).maxSize(220, 200);
 		wndBrowser.row();
-		wndBrowser.add(txtFileDelete).minWidth(73);
-		wndBrowser.add(txtFileCancel).minWidth(73);
-		wndBrowser.add(txtFileOk).minWidth(73);
+		wndBrowser.add(btnFileDelete).minWidth(73);
+		wndBrowser.add(btnFileCancel).minWidth(73);
+		wndBrowser.add(btnFileOk).minWidth(73);
 		wndBrowser.setVisible(false);
 		wndBrowser.setSize(240, 260);
 		wndBrowser.setPosition(400 - wndBrowser.getWidth() / 2, 240 - wndBrowser.getHeight() / 2);
@@ -501,7 +501,7 @@ public class CopyOfPattern extends GameWrapper{
 	@Override
 	public void dispose() {
 		super.dispose();
-		font2.dispose();
+		smallFont.dispose();
 		skin.dispose();
 	}
 	private boolean doesFileExist(String file) {
@@ -603,15 +603,15 @@ public class CopyOfPattern extends GameWrapper{
 	 * splitting "" gives one empty entry, so the list is never empty.
 	 */
 	private List createFileList(Skin skin) {
-		StringBuilder testt = new StringBuilder();
-		FileHandle levelsDir = Gdx.files.local("data/");
-		FileHandle[] levelFiles = levelsDir.list();
-		for (int i = 0; i < levelFiles.length; i++) {
-			if (levelFiles[i].name().endsWith(".beat"))
-				testt.append(levelFiles[i].name().replace(".beat", "") + ",");
+		StringBuilder names = new StringBuilder();
+		FileHandle dataDir = Gdx.files.local("data/");
+		FileHandle[] dataFiles = dataDir.list();
+		for (int i = 0; i < dataFiles.length; i++) {
+			if (dataFiles[i].name().endsWith(".beat"))
+				names.append(dataFiles[i].name().replace(".beat", "") + ",");
 		}
-		String test5[] = testt.toString().split(",");
-		return new List(test5, skin);
+		String fileNames[] = names.toString().split(",");
+		return new List(fileNames, skin);
 	}
 	private void createPatternView() {
 		groupPat = new Group();		
@@ -666,7 +666,7 @@ public class CopyOfPattern extends GameWrapper{
 		});
 		stage.addActor(settings);		
 		//'label' in groupVol
-		Label lblPat = Helper.createLabel("test", font2, LEFT-73, BOTTOM);
+		Label lblPat = Helper.createLabel("test", smallFont, LEFT-73, BOTTOM);
 		lblPat.setName("lblPat");
 		groupVol.addActor(lblPat);		
 		groupLab = new Group();
@@ -686,7 +686,7 @@ public class CopyOfPattern extends GameWrapper{
 				if (x == 0) {
 					Label lbl = Helper.createLabel(kits.get(currentKit)[y]
 							.replace(".ogg", "").substring(3),
-							font2, LEFT - 73, BOTTOM + y * NOTE_H);
+							smallFont, LEFT - 73, BOTTOM + y * NOTE_H);
 					groupLab.addActor(lbl);
 					lbl.addListener(new ClickListener(){
 						@Override
@@ -890,8 +890,8 @@ public class CopyOfPattern extends GameWrapper{
 		groupPad = new Group();
 		groupPad.setName("pad");
 		TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle();
-		style2.up = new TextureRegionDrawable(pattern2);
-		style2.down = new TextureRegionDrawable(pattern2);		
+		style2.up = new TextureRegionDrawable(bigPad);
+		style2.down = new TextureRegionDrawable(bigPad);		
 		
 		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
 		sliderStyle.background = new TextureRegionDrawable(pitchbar);

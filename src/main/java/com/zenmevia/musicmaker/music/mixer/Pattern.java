@@ -40,8 +40,8 @@ public class Pattern extends GameWrapper {
 
 	private Skin skin;
 	private TextureRegion pattern;
-	private BitmapFont font2;
-	private TextureRegion pattern2,playup,playdown,bmenu,bleveldown,blevelup,lightup,lightdown,grill;
+	private BitmapFont smallFont;
+	private TextureRegion bigPad,playup,playdown,bmenu,bleveldown,blevelup,lightup,lightdown,grill;
 	private TextureRegion whiteKeyUp,whiteKeyDown,blackKeyUp,blackKeyDown;
 	private TextureRegion line,pitchbar,pitchknob;
 	private TextureRegion recup, recdown;
@@ -59,7 +59,7 @@ public class Pattern extends GameWrapper {
 
 	private CustomTimer customTimer;
 
-	private Window wndConfirm,wndSample,window,wndSave,wndBrowser;
+	private Window wndConfirm,wndLength,window,wndSave,wndBrowser;
 
 	private boolean letRing = false;
 	
@@ -149,8 +149,8 @@ public class Pattern extends GameWrapper {
 		super.show();
 		skin = new Skin(Gdx.files.internal("data/uiskin.json"));
 		pattern = Helper.createTextureRegion("bpad.png", 0, 0, 32, 32);
-		font2 = skin.getFont("small-font");
-		pattern2 = Helper.createTextureRegion("bigPad.png", 0, 0, 128, 128);
+		smallFont = skin.getFont("small-font");
+		bigPad = Helper.createTextureRegion("bigPad.png", 0, 0, 128, 128);
 		playdown = Helper.createTextureRegion("btn3.png", 0, 55, 64, 73);
 		playup = Helper.createTextureRegion("btn3.png", 64, 55, 64, 73);
 		recdown = Helper.createTextureRegion("record.png", 0, 55, 64, 73);
@@ -293,26 +293,26 @@ public class Pattern extends GameWrapper {
 			}
 		});
 
-		Label label2 = new Label("Kits: ", skin);
-		final CheckBox checkbox = new CheckBox("  Preview note", skin);
-		checkbox.setChecked(true);
+		Label lblKits = new Label("Kits: ", skin);
+		final CheckBox checkboxPreview = new CheckBox("  Preview note", skin);
+		checkboxPreview.setChecked(true);
 
-		checkbox.addListener(new ClickListener(){
+		checkboxPreview.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (checkbox.isChecked()) preview = true;
+				if (checkboxPreview.isChecked()) preview = true;
 				else preview = false;
 				super.clicked(event, x, y);
 			}
 
 		});
 
-		final CheckBox checkbox2 = new CheckBox("  Let ring", skin);
-		checkbox2.setChecked(letRing);
-		checkbox2.addListener(new ClickListener(){
+		final CheckBox checkboxLetRing = new CheckBox("  Let ring", skin);
+		checkboxLetRing.setChecked(letRing);
+		checkboxLetRing.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (checkbox2.isChecked()) letRing = true;
+				if (checkboxLetRing.isChecked()) letRing = true;
 				else letRing = false;
 				super.clicked(event, x, y);
 			}
@@ -381,9 +381,9 @@ public class Pattern extends GameWrapper {
 		});
 		
 		final Label lblBeats = new Label("Measure length: ", skin);
-		final Label lblBeats2 = new Label("16", skin);
-		lblBeats2.setX(200);
-		lblBeats2.setHeight(50);
+		final Label lblBeatsValue = new Label("16", skin);
+		lblBeatsValue.setX(200);
+		lblBeatsValue.setHeight(50);
 
 		// Measure length 4..16 only sets beatsTemp; the sequencer picks it up at the end of the
 		// current measure.
@@ -394,7 +394,7 @@ public class Pattern extends GameWrapper {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				beatsTemp = (int) sliderbeats.getValue();
-				lblBeats2.setText(Integer.toString(beatsTemp));				
+				lblBeatsValue.setText(Integer.toString(beatsTemp));				
 			}
 		});
 		sliderbeats.setWidth(120);
@@ -404,31 +404,31 @@ public class Pattern extends GameWrapper {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				wndSample.setVisible(true);
-				wndSample.toFront();
+				wndLength.setVisible(true);
+				wndLength.toFront();
 			}});
 
-		wndSample = new Window("Pattern length", skin);
+		wndLength = new Window("Pattern length", skin);
 
-		wndSample.setModal(true);
-		wndSample.setSize(240, 120);
-		setWindowPosition(wndSample);
+		wndLength.setModal(true);
+		wndLength.setSize(240, 120);
+		setWindowPosition(wndLength);
 		TextButton btnCloseW = new TextButton("OK", skin);
 		btnCloseW.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				wndSample.setVisible(false);
+				wndLength.setVisible(false);
 			}
 		});
 
-		wndSample.add(lblBeats);
-		wndSample.add(sliderbeats);
-		wndSample.add(lblBeats2);
-		wndSample.row().padTop(20);
-		wndSample.add(btnCloseW).colspan(3).fillX();
-		wndSample.setVisible(false);
-		stage.addActor(wndSample);
+		wndLength.add(lblBeats);
+		wndLength.add(sliderbeats);
+		wndLength.add(lblBeatsValue);
+		wndLength.row().padTop(20);
+		wndLength.add(btnCloseW).colspan(3).fillX();
+		wndLength.setVisible(false);
+		stage.addActor(wndLength);
 
 		TextButton btnLoad = new TextButton("Load", skin);
 		
@@ -436,19 +436,19 @@ public class Pattern extends GameWrapper {
 		window.setVisible(false);
 		window.setSize(420, 400);
 		setWindowPosition(window);
-		window.add(label2).top();
+		window.add(lblKits).top();
 		window.add(scrollpane).minWidth(240).colspan(2);
 		window.add();
 		window.row().padTop(10);
 		window.add().minWidth(120);
-		window.add(checkbox).minWidth(130);
-		window.add(checkbox2).minWidth(130);
+		window.add(checkboxPreview).minWidth(130);
+		window.add(checkboxLetRing).minWidth(130);
 		window.row().padTop(10);
 		window.add().minWidth(120);
 		Table gtable = new Table();
 		gtable.add(lblBeats).minWidth(120);
 		gtable.add(sliderbeats).minWidth(80);
-		gtable.add(lblBeats2).minWidth(40);
+		gtable.add(lblBeatsValue).minWidth(40);
 		gtable.pack();
 		window.add(gtable).colspan(2);
 		window.add().minWidth(120);
@@ -472,8 +472,8 @@ public class Pattern extends GameWrapper {
 		final TextField txtInput = new TextField("", skin);
 		wndSave.setVisible(false);
 		
-		final TextButton btnOke = new TextButton("Ok", skin);
-		btnOke.addListener(new ClickListener(){
+		final TextButton btnOk = new TextButton("Ok", skin);
+		btnOk.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -521,7 +521,7 @@ public class Pattern extends GameWrapper {
 		wndSave.add(txtInput).minWidth(180).colspan(2);
 		wndSave.row();
 		wndSave.add(btnCancel).minWidth(90).padTop(10);
-		wndSave.add(btnOke).minWidth(90).padTop(10);
+		wndSave.add(btnOk).minWidth(90).padTop(10);
 		wndSave.setSize(200, 120);
 		setWindowPosition(wndSave);
 		stage.addActor(wndSave);
@@ -532,10 +532,10 @@ public class Pattern extends GameWrapper {
 
 		final ScrollPane scrollPane = new ScrollPane(createFileList(skin), skin);
 
-		Button txtFileOk = new TextButton("Ok", skin);
-		Button txtFileDelete = new TextButton("Delete", skin);
-		Button txtFileCancel = new TextButton("Cancel", skin);
-		txtFileOk.addListener(new ClickListener(){
+		Button btnFileOk = new TextButton("Ok", skin);
+		Button btnFileDelete = new TextButton("Delete", skin);
+		Button btnFileCancel = new TextButton("Cancel", skin);
+		btnFileOk.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -550,14 +550,14 @@ public class Pattern extends GameWrapper {
 					soundInterface.toast("Operation failed!");}
 			}
 		});
-		txtFileCancel.addListener(new ClickListener(){
+		btnFileCancel.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				wndBrowser.setVisible(false);
 			}
 		});
-		txtFileDelete.addListener(new ClickListener(){
+		btnFileDelete.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -604,9 +604,9 @@ public class Pattern extends GameWrapper {
 		
 		wndBrowser.add(scrollPane).colspan(3).minSize(220, 200).maxSize(220, 200);
 		wndBrowser.row();
-		wndBrowser.add(txtFileDelete).minWidth(73);
-		wndBrowser.add(txtFileCancel).minWidth(73);
-		wndBrowser.add(txtFileOk).minWidth(73);
+		wndBrowser.add(btnFileDelete).minWidth(73);
+		wndBrowser.add(btnFileCancel).minWidth(73);
+		wndBrowser.add(btnFileOk).minWidth(73);
 		wndBrowser.setVisible(false);
 		wndBrowser.setSize(240, 260);
 		setWindowPosition(wndBrowser);
@@ -660,7 +660,7 @@ public class Pattern extends GameWrapper {
 
 	public void dispose() {
 		super.dispose();
-		font2.dispose();
+		smallFont.dispose();
 		skin.dispose();
 	}
 
@@ -829,16 +829,16 @@ public class Pattern extends GameWrapper {
 	 */
 	private List createFileList(Skin skin){
 		
-		StringBuilder testt = new StringBuilder();
-		FileHandle levelsDir = Gdx.files.local("data/");
-		FileHandle[] levelFiles = levelsDir.list();
+		StringBuilder names = new StringBuilder();
+		FileHandle dataDir = Gdx.files.local("data/");
+		FileHandle[] dataFiles = dataDir.list();
 		
-		for (int i = 0; i < levelFiles.length; i++){
-			if (levelFiles[i].name().endsWith(".beat")){
-				testt.append(levelFiles[i].name().replace(".beat", "")+",");
+		for (int i = 0; i < dataFiles.length; i++){
+			if (dataFiles[i].name().endsWith(".beat")){
+				names.append(dataFiles[i].name().replace(".beat", "")+",");
 			}}
-		String[] test5 = testt.toString().split(",");
-		return new List(test5,skin);
+		String[] fileNames = names.toString().split(",");
+		return new List(fileNames,skin);
 	}
 
 	private void createPatternView(){
@@ -1156,8 +1156,8 @@ public class Pattern extends GameWrapper {
     groupPad.setName("pad");
 
     TextButton.TextButtonStyle padStyle = new TextButton.TextButtonStyle();
-    padStyle.up = new TextureRegionDrawable(pattern2);
-    padStyle.down = new TextureRegionDrawable(pattern2);
+    padStyle.up = new TextureRegionDrawable(bigPad);
+    padStyle.down = new TextureRegionDrawable(bigPad);
 
     final Label lblPitch = new Label("Pitch", skin);
     lblPitch.setPosition(60, 180);
@@ -1202,7 +1202,7 @@ public class Pattern extends GameWrapper {
     	
     	final int kitIndex = i;
 
-    	padStyle.font = font2;
+    	padStyle.font = smallFont;
     	padStyle.fontColor = Color.GRAY;
         final TextButton pad = new TextButton(replaceInText(kits.get(currentKit)[kitIndex]),padStyle);
        	pad.padTop(90);
