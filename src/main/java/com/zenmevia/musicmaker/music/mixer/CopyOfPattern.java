@@ -579,14 +579,14 @@ public class CopyOfPattern extends GameWrapper{
 					// Any cell that is not -1 holds a sample index into the current kit. An empty
 					// sound name in the kit is neither stopped nor played.
 					if(notes[i][y] >= 0){
-						String soundp = kits.get(currentKit)[notes[i][y]];
-						if(!soundp.equals(""))
-							stop(soundp);
+						String previousSound = kits.get(currentKit)[notes[i][y]];
+						if(!previousSound.equals(""))
+							stop(previousSound);
 					}
 					if(notes[Xpos][y] >= 0){
-						String soundc = kits.get(currentKit)[notes[Xpos][y]];
-						if(!soundc.equals(""))
-							play(soundc, volume[Xpos][y], pan[Xpos][y], pitch[Xpos][y]);
+						String currentSound = kits.get(currentKit)[notes[Xpos][y]];
+						if(!currentSound.equals(""))
+							play(currentSound, volume[Xpos][y], pan[Xpos][y], pitch[Xpos][y]);
 					}
 				}
 				if (Xpos == notes.length - 1)
@@ -676,7 +676,7 @@ public class CopyOfPattern extends GameWrapper{
 		// px in size starting at (123, 30). Row 0 also gets one step light placed 32 px below it.
 		for (int x = 0; x < notes.length; x++) {
 			for (int y = 0; y < notes[0].length; y++) {
-				final int x2 = x, y2 = y;
+				final int stepIndex = x, kitIndex = y;
 				if (y == 0) {
 					// Light
 					Image img = Helper.createImage(lightup, LEFT + x * NOTE_W,
@@ -693,7 +693,7 @@ public class CopyOfPattern extends GameWrapper{
 						public void clicked(InputEvent event, float x,
 								float y) {
 							super.clicked(event, x, y);
-							switchToVolumeView(y2);
+							switchToVolumeView(kitIndex);
 						}				
 					});
 				}
@@ -712,26 +712,26 @@ public class CopyOfPattern extends GameWrapper{
 					public boolean touchDown(InputEvent event, float x,
 							float y, int pointer, int button) {
 						if(preview)
-							play(kits.get(currentKit)[y2]);
+							play(kits.get(currentKit)[kitIndex]);
 						return true;
 					}
 					@Override
 					public void touchUp(InputEvent event, float x, float y,
 							int pointer, int button) {
 						if(preview)
-							stop(kits.get(currentKit)[y2]);	
+							stop(kits.get(currentKit)[kitIndex]);	
 						// The cell's color is its toggle state: red means on. Turning a cell on
 						// stores its own row index as the sample to play.
 						if(cell.getColor().equals(Color.RED)){
-							if(x2 == 0 || x2 == 4 || x2 == 8 || x2 == 12)
+							if(stepIndex == 0 || stepIndex == 4 || stepIndex == 8 || stepIndex == 12)
 								cell.setColor(Color.LIGHT_GRAY);
 							else
 								cell.setColor(1,1,1,1);					
-							notes[x2][y2] = -1;
+							notes[stepIndex][kitIndex] = -1;
 						}
 						else {
 							cell.setColor(Color.RED);
-							notes[x2][y2] = y2;
+							notes[stepIndex][kitIndex] = kitIndex;
 						}
 					}				
 				});
@@ -774,8 +774,8 @@ public class CopyOfPattern extends GameWrapper{
 		});
 		groupVol.addActor(leveldown);
 
-		TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle();
-		style2.up = new TextureRegionDrawable(pattern);
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+		style.up = new TextureRegionDrawable(pattern);
 		
 		//VOL
 		Image imgVol = Helper.createImage(line, 90, 70);		
@@ -800,14 +800,14 @@ public class CopyOfPattern extends GameWrapper{
 		
 		//volume
 		for (int x = 0; x < notes.length; x++) {
-			final int x2 = x;			
+			final int stepIndex = x;			
 			final Slider sliderVol = new Slider(0f, 12f, 1f, true, skin);
 			sliderVol.setName("volslider"+x);
 			sliderVol.setValue(10);
 			sliderVol.addListener(new ChangeListener() {			
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {					
-					volume[x2][volumeY] = (int)sliderVol.getValue();
+					volume[stepIndex][volumeY] = (int)sliderVol.getValue();
 				}
 			});
 			sliderVol.setHeight(120);		
@@ -821,7 +821,7 @@ public class CopyOfPattern extends GameWrapper{
 			sliderPan.addListener(new ChangeListener() {			
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {					
-					pan[x2][volumeY] = (int)sliderPan.getValue();
+					pan[stepIndex][volumeY] = (int)sliderPan.getValue();
 				}
 			});
 			sliderPan.setHeight(120);		
@@ -835,14 +835,14 @@ public class CopyOfPattern extends GameWrapper{
 			sliderPitch.addListener(new ChangeListener() {			
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {					
-					pitch[x2][volumeY] = (int)sliderPitch.getValue();					
+					pitch[stepIndex][volumeY] = (int)sliderPitch.getValue();					
 				}
 			});
 			sliderPitch.setHeight(120);		
 			sliderPitch.setPosition(LEFT + x*NOTE_W + 3, 316);
 			groupVol.addActor(sliderPitch);
 			
-			final Button stepButton = new Button(style2);
+			final Button stepButton = new Button(style);
 			stepButton.setPosition(LEFT + x * NOTE_W, BOTTOM);
 			stepButton.setColor(1,1,1,1);
 			stepButton.setName("vol" + x);
@@ -861,19 +861,19 @@ public class CopyOfPattern extends GameWrapper{
 					// Toggling a step here also recolors the matching cell in the pattern grid, so
 					// both views agree on which cells are on.
 					if(stepButton.getColor().equals(Color.RED)){					
-						if(x2 == 0 || x2 == 4 || x2 == 8 || x2 == 12){
+						if(stepIndex == 0 || stepIndex == 4 || stepIndex == 8 || stepIndex == 12){
 							stepButton.setColor(Color.LIGHT_GRAY);
-							groupPat.findActor(x2+","+volumeY).setColor(Color.LIGHT_GRAY);
+							groupPat.findActor(stepIndex+","+volumeY).setColor(Color.LIGHT_GRAY);
 						}
 						else{
 							stepButton.setColor(1,1,1,1);	
-							groupPat.findActor(x2+","+volumeY).setColor(1,1,1,1);
+							groupPat.findActor(stepIndex+","+volumeY).setColor(1,1,1,1);
 						}
-						notes[x2][volumeY] = -1;			
+						notes[stepIndex][volumeY] = -1;			
 					} else {
 						stepButton.setColor(Color.RED);
-						groupPat.findActor(x2+","+volumeY).setColor(Color.RED);
-						notes[x2][volumeY] = volumeY;
+						groupPat.findActor(stepIndex+","+volumeY).setColor(Color.RED);
+						notes[stepIndex][volumeY] = volumeY;
 					}
 				}				
 			});
@@ -889,9 +889,9 @@ public class CopyOfPattern extends GameWrapper{
 	private void createPadView() {
 		groupPad = new Group();
 		groupPad.setName("pad");
-		TextButton.TextButtonStyle style2 = new TextButton.TextButtonStyle();
-		style2.up = new TextureRegionDrawable(bigPad);
-		style2.down = new TextureRegionDrawable(bigPad);		
+		TextButton.TextButtonStyle padStyle = new TextButton.TextButtonStyle();
+		padStyle.up = new TextureRegionDrawable(bigPad);
+		padStyle.down = new TextureRegionDrawable(bigPad);		
 		
 		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
 		sliderStyle.background = new TextureRegionDrawable(pitchbar);
@@ -924,8 +924,8 @@ public class CopyOfPattern extends GameWrapper{
 		table.setPosition(402, 240);
 		final int col = 3;
 		for(int i=0; i < kits.get(currentKit).length; i++){
-			final int y2 = i;			
-			final Button pad = new Button(style2);
+			final int kitIndex = i;			
+			final Button pad = new Button(padStyle);
 			pad.setColor(1,1,1,1);
 			pad.addListener(new InputListener() {						
 				@Override
@@ -933,7 +933,7 @@ public class CopyOfPattern extends GameWrapper{
 						float y, int pointer, int button) {							
 					// Pads always play at volume 10 and pan 6, i.e. 0.833 volume and centered pan,
 					// with only the pitch taken from the slider.
-					play(kits.get(currentKit)[y2], 10.0f, 6.0f, padpitch);
+					play(kits.get(currentKit)[kitIndex], 10.0f, 6.0f, padpitch);
 					pad.setColor(Color.RED);
 					return true;
 				}
@@ -942,7 +942,7 @@ public class CopyOfPattern extends GameWrapper{
 						int pointer, int button) {
 
 					pad.setColor(1,1,1,1);	
-					stop(kits.get(currentKit)[y2]);
+					stop(kits.get(currentKit)[kitIndex]);
 				}				
 			});
 			table.add(pad).pad(8);
@@ -969,16 +969,16 @@ public class CopyOfPattern extends GameWrapper{
 		volumeY = sample;
 		switchGroups(groupVol, groupPat, groupPad);
 		((Label)groupVol.findActor("lblPat")).setText(kits.get(currentKit)[sample].replace(".ogg", "").substring(3));
-		for(int x3=0; x3<notes.length; x3++){	
-			((Slider)groupVol.findActor("volslider"+x3)).setValue(volume[x3][sample]);
-			((Slider)groupVol.findActor("panslider"+x3)).setValue(pan[x3][sample]);
-			((Slider)groupVol.findActor("pitchslider"+x3)).setValue(pitch[x3][sample]);
-			if(x3 == 0 || x3 == 4 || x3 == 8 || x3 == 12)
-				groupVol.findActor("vol"+x3).setColor(Color.LIGHT_GRAY);
+		for(int x=0; x<notes.length; x++){	
+			((Slider)groupVol.findActor("volslider"+x)).setValue(volume[x][sample]);
+			((Slider)groupVol.findActor("panslider"+x)).setValue(pan[x][sample]);
+			((Slider)groupVol.findActor("pitchslider"+x)).setValue(pitch[x][sample]);
+			if(x == 0 || x == 4 || x == 8 || x == 12)
+				groupVol.findActor("vol"+x).setColor(Color.LIGHT_GRAY);
 			else
-				groupVol.findActor("vol"+x3).setColor(1,1,1,1);
-			if(notes[x3][sample] >= 0)
-				groupVol.findActor("vol"+x3).setColor(Color.RED);
+				groupVol.findActor("vol"+x).setColor(1,1,1,1);
+			if(notes[x][sample] >= 0)
+				groupVol.findActor("vol"+x).setColor(Color.RED);
 		}
 	}
 	//Actor at the given pattern grid cell
