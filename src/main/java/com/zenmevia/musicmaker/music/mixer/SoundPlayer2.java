@@ -93,9 +93,9 @@ public class SoundPlayer2 {
 					int bufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 					buffer = new byte[bufferSize];
 					AssetManager assetManager = context.getAssets();
-					AssetFileDescriptor fd2 = assetManager.openFd(note);
-					long audioLen = fd2.getLength();
-					fd2.close();
+					AssetFileDescriptor fd = assetManager.openFd(note);
+					long audioLen = fd.getLength();
+					fd.close();
 					
 					audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);            	  
 					

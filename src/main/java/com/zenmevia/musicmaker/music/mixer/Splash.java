@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class Splash implements Screen {
 
 	private SpriteBatch spriteBatch;
-	private Texture splsh;
+	private Texture loading;
 	private Texture banner;
 	private BitmapFont font;
 	private float sx, sy;
@@ -37,7 +37,7 @@ public class Splash implements Screen {
 
 		spriteBatch.begin();
 		spriteBatch.draw(banner, 272 * sx, 100 * sy, 256 * sx, 512 * sy );
-		spriteBatch.draw(splsh, 312 * sx, 25 * sy, 256 * sx, 64* sy );
+		spriteBatch.draw(loading, 312 * sx, 25 * sy, 256 * sx, 64* sy );
 		font.draw(spriteBatch, "2011-2012 Sample Studio", 632 * sx,30 * sy );
 		spriteBatch.end();
 
@@ -63,7 +63,7 @@ public class Splash implements Screen {
 	public void show() {
 		spriteBatch = new SpriteBatch();
 		font = new BitmapFont();
-		splsh = new Texture(Gdx.files.internal("loading.png"));
+		loading = new Texture(Gdx.files.internal("loading.png"));
 		banner = new Texture(Gdx.files.internal("untitled.png"));
 		
 		// Scale factors from the 800x480 design size. A 1600x960 screen gives 2 for both.
@@ -90,7 +90,7 @@ public class Splash implements Screen {
 
 	@Override
 	public void dispose() {
-		splsh.dispose();
+		loading.dispose();
 		banner.dispose();
 		font.dispose();
 		spriteBatch.dispose();
