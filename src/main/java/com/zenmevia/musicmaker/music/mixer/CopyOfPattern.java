@@ -390,9 +390,10 @@ public class CopyOfPattern extends GameWrapper{
 				super.clicked(event, x, y);
 				// The scroll pane's first child is the List set by setWidget, and its selection is
 				// the file name without the extension.
-				load(((List) scrollPane.getChildren().first()).getSelection());						
+				String selection = ((List) scrollPane.getChildren().first()).getSelection();
+				load(selection);
 				// The next Save writes into the file just loaded.
-				currentFile = ((List) scrollPane.getChildren().first()).getSelection();
+				currentFile = selection;
 				changeColors();
 				wndBrowser.setVisible(false);	
 				window.setVisible(false);

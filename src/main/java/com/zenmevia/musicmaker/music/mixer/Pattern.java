@@ -540,9 +540,10 @@ public class Pattern extends GameWrapper {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				try{
-					load(((List) scrollPane.getChildren().first()).getSelection());		
+					String selection = ((List) scrollPane.getChildren().first()).getSelection();
+					load(selection);
 					// The next Save writes into the file just loaded.
-					currentFile = ((List) scrollPane.getChildren().first()).getSelection();
+					currentFile = selection;
 					refreshColors();
 					wndBrowser.setVisible(false);
 					window.setVisible(false);
