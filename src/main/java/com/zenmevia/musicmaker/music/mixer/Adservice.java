@@ -12,12 +12,6 @@ import org.apache.http.util.EntityUtils;
 
 public class Adservice {
 
-	/**
-	 * Hold the last pair parsed by any call, shared across all callers.
-	 */
-	private static String adType = "default";
-	private static String link = "default";
-
 	public static void getAdType(final AdServiceHandler adh,
 			final String url) {
 		Thread thread = new Thread(new Runnable() {
@@ -33,8 +27,6 @@ public class Adservice {
 					// Stepping by two and stopping before the last index drops an unpaired
 					// trailing field, so "a;x;b" calls back once.
 					for (int i = 0; i < response.length - 1; i += 2) {
-						adType = response[i];
-						link = response[i + 1];
 						adh.adType(response[i], response[i + 1]);
 					}
 				} catch (Exception e) {
